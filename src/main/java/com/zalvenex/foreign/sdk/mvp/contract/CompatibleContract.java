@@ -1,0 +1,35 @@
+package com.zalvenex.foreign.sdk.mvp.contract;
+
+import com.zalvenex.foreign.sdk.entity.UserThirdLoginInfo;
+import com.zalvenex.foreign.sdk.mvp.base.IBaseView;
+import com.zalvenex.foreign.sdk.mvp.base.impl.UIBaseView;
+import com.zalvenex.foreign.sdk.mvp.component.PModelBridge;
+
+/**
+ * Contract for logging in with a third party token and reporting only success or failure.
+ */
+public interface CompatibleContract {
+
+    interface Model {
+
+        void userThirdPartyLogin(String providerUid, String token, String type, String nickname, String headimgurl, String email, String language, PModelBridge<UserThirdLoginInfo> bridge);
+
+    }
+
+    interface View extends IBaseView, UIBaseView {
+
+        /**
+         * Receives a token string instead of the full login info returned by the model.
+         */
+        void onSuccess(String token);
+
+        void onFail();
+
+    }
+
+    interface Presenter {
+
+        void thirdLogin(String type, String access_token, String nickname, String avatar);
+
+    }
+}
