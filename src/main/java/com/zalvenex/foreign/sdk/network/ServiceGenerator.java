@@ -18,13 +18,16 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ServiceGenerator {
 
-    public static final String API_BASE_URL = "https://auth.sdk.example"; //请求链接
+    // Each address can be set by a Java system property; the default is the live server.
+    public static final String API_BASE_URL = System.getProperty("sdk.url.auth", "https://auth.sdk.example"); //请求链接
 
-    public static final String API_BASE_URL_PAY = "https://pay.sdk.example";  //支付请求链接
+    public static final String API_BASE_URL_PAY = System.getProperty("sdk.url.pay", "https://pay.sdk.example");  //支付请求链接
 
-    public static final String OSS_REPORT_URL = "http://oss.sdk.example/";
+    public static final String OSS_REPORT_URL = System.getProperty("sdk.url.oss", "http://oss.sdk.example/");
 
-    public static final String SERVER_ANALYTICS_URL = "http://analytics.sdk.example/";
+    public static final String SERVER_ANALYTICS_URL = System.getProperty("sdk.url.analytics", "http://analytics.sdk.example/");
+
+    public static final String TWITTER_USERS_SHOW_URL = System.getProperty("sdk.url.twitter.users.show", "https://api.twitter.com/1.1/users/show.json");
 
 
 

@@ -12,6 +12,7 @@ import com.zalvenex.foreign.sdk.mvp.component.WrapPModelBrige;
 import com.zalvenex.foreign.sdk.mvp.component.precast.CompositeDestorySupervisor;
 import com.zalvenex.foreign.sdk.mvp.component.precast.DefaultCallBack;
 import com.zalvenex.foreign.sdk.mvp.contract.BindStableContract;
+import com.zalvenex.foreign.sdk.network.ServiceGenerator;
 import com.zalvenex.foreign.sdk.network.ApiService;
 import com.zalvenex.foreign.sdk.network.ParamsGenerator;
 import com.zalvenex.foreign.sdk.tools.specially.CommonCallback;
@@ -73,7 +74,7 @@ public class BindStableModelImpl extends BaseModel<ApiService>  implements BindS
                 try {
                     // screen_name and user_id are appended without URL encoding, so they must
                     // already be safe query values.
-                    URL url = new URL("https://api.twitter.com/1.1/users/show.json?screen_name=" + userName + "&user_id=" + userId);
+                    URL url = new URL(ServiceGenerator.TWITTER_USERS_SHOW_URL + "?screen_name=" + userName + "&user_id=" + userId);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     // OAuth信息以header的方式添加

@@ -15,6 +15,7 @@ import com.zalvenex.foreign.sdk.mvp.component.WrapPModelBrige;
 import com.zalvenex.foreign.sdk.mvp.component.precast.CompositeDestorySupervisor;
 import com.zalvenex.foreign.sdk.mvp.component.precast.DefaultCallBack;
 import com.zalvenex.foreign.sdk.mvp.contract.MainLoginContract;
+import com.zalvenex.foreign.sdk.network.ServiceGenerator;
 import com.zalvenex.foreign.sdk.network.ApiService;
 import com.zalvenex.foreign.sdk.network.ParamsGenerator;
 import com.zalvenex.foreign.sdk.preset.UserInterface;
@@ -94,7 +95,7 @@ public class MainLoginModelImpl extends BaseModel<ApiService> implements MainLog
                 Map<String, String> oAuthEchoHeadersForVerifyCredentials = oAuthSigning.getOAuthEchoHeadersForVerifyCredentials();
                 try {
                     // Query values go in unencoded and must match the parameters signed below.
-                    URL url = new URL("https://api.twitter.com/1.1/users/show.json?screen_name=" + userName + "&user_id=" + userId);
+                    URL url = new URL(ServiceGenerator.TWITTER_USERS_SHOW_URL + "?screen_name=" + userName + "&user_id=" + userId);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     // OAuth信息以header的方式添加
