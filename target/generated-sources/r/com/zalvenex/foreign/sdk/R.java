@@ -8,9 +8,295 @@
 package com.zalvenex.foreign.sdk;
 
 public final class R {
+    public static final class anim {
+        public static final int robust_foreign_user_center_prompt_in=0x7f040000;
+    }
     public static final class attr {
     }
+    public static final class color {
+        public static final int colorAccent=0x7f05000d;
+        /**  Looked up by name in MybillFragment.PinnedAdapter. 
+         */
+        public static final int colorPrimary=0x7f05000c;
+        public static final int robust_foreign_button_color=0x7f050005;
+        public static final int robust_foreign_button_disabled_color=0x7f050006;
+        public static final int robust_foreign_button_text=0x7f05001e;
+        public static final int robust_foreign_control_normal_color=0x7f050007;
+        public static final int robust_foreign_control_press_color=0x7f050008;
+        /**  Label colour while its field has no focus 
+         */
+        public static final int robust_foreign_focus_text_color=0x7f050002;
+        /**  Focused underline and agreement link 
+         */
+        public static final int robust_foreign_line_big_color=0x7f050003;
+        public static final int robust_foreign_line_small_color=0x7f050004;
+        public static final int robust_foreign_loading_frame1_color=0x7f050009;
+        public static final int robust_foreign_loading_frame2_color=0x7f05000a;
+        /**  Label colour while its field has focus 
+         */
+        public static final int robust_foreign_ordinary_text_color=0x7f050001;
+        public static final int robust_foreign_page_bg_color=0x7f050000;
+        public static final int robust_foreign_transparent=0x7f05000b;
+        public static final int robust_foreign_uc_dim=0x7f05001b;
+        public static final int robust_foreign_uc_disabled=0x7f050011;
+        public static final int robust_foreign_uc_line=0x7f050016;
+        public static final int robust_foreign_uc_loading_frame1=0x7f05001c;
+        public static final int robust_foreign_uc_loading_frame2=0x7f05001d;
+        public static final int robust_foreign_uc_page_bg=0x7f050012;
+        public static final int robust_foreign_uc_primary=0x7f05000e;
+        public static final int robust_foreign_uc_primary_dark=0x7f05000f;
+        public static final int robust_foreign_uc_primary_pressed=0x7f050010;
+        public static final int robust_foreign_uc_row_disabled=0x7f050019;
+        public static final int robust_foreign_uc_row_pressed=0x7f050018;
+        public static final int robust_foreign_uc_section_bg=0x7f050017;
+        public static final int robust_foreign_uc_sku_selected=0x7f05001a;
+        public static final int robust_foreign_uc_text=0x7f050014;
+        public static final int robust_foreign_uc_text_secondary=0x7f050015;
+        public static final int robust_foreign_uc_white=0x7f050013;
+    }
+    public static final class drawable {
+        public static final int recharge_icon=0x7f020000;
+        public static final int robust_foreign_avatar_default=0x7f020001;
+        public static final int robust_foreign_button_bg=0x7f020002;
+        public static final int robust_foreign_combo_normal=0x7f020003;
+        public static final int robust_foreign_combo_press=0x7f020004;
+        public static final int robust_foreign_eyes_normal=0x7f020005;
+        public static final int robust_foreign_eyes_press=0x7f020006;
+        public static final int robust_foreign_loading_anim=0x7f020007;
+        public static final int robust_foreign_loading_frame1=0x7f020008;
+        public static final int robust_foreign_loading_frame2=0x7f020009;
+        public static final int robust_foreign_uc_button_bg=0x7f02000a;
+        public static final int robust_foreign_uc_loading_anim=0x7f02000b;
+        public static final int robust_foreign_uc_row_bg=0x7f02000c;
+        public static final int robust_foreign_uc_sku_item_bg=0x7f02000d;
+        public static final int robust_foreign_uc_title_button_bg=0x7f02000e;
+        public static final int robust_foreign_user_center_avatar=0x7f02000f;
+    }
+    public static final class id {
+        public static final int no_more_data_tv=0x7f080014;
+        public static final int robust_foreign_anonymous_login=0x7f08001c;
+        public static final int robust_foreign_back=0x7f080000;
+        public static final int robust_foreign_bind_facebook=0x7f080004;
+        public static final int robust_foreign_bind_google=0x7f080003;
+        public static final int robust_foreign_bind_mailbox=0x7f080002;
+        public static final int robust_foreign_bind_number_button=0x7f080010;
+        public static final int robust_foreign_bind_twitter=0x7f080005;
+        public static final int robust_foreign_close=0x7f080001;
+        public static final int robust_foreign_email_registration=0x7f08001a;
+        public static final int robust_foreign_empty_view=0x7f08002d;
+        public static final int robust_foreign_facebook_login=0x7f08001e;
+        public static final int robust_foreign_float_user_center=0x7f080022;
+        public static final int robust_foreign_footer_loading_rl=0x7f080012;
+        public static final int robust_foreign_forget_password=0x7f08001b;
+        public static final int robust_foreign_forget_send=0x7f080015;
+        public static final int robust_foreign_forget_sent=0x7f080016;
+        public static final int robust_foreign_forget_service_mail=0x7f080017;
+        public static final int robust_foreign_google_login=0x7f08001d;
+        public static final int robust_foreign_hxc_en_rl=0x7f080055;
+        public static final int robust_foreign_listview_nickname=0x7f080023;
+        public static final int robust_foreign_loading=0x7f080013;
+        public static final int robust_foreign_loading_layout=0x7f080011;
+        public static final int robust_foreign_login_button=0x7f080019;
+        public static final int robust_foreign_login_loading_iv=0x7f080021;
+        public static final int robust_foreign_login_nickname_item_text=0x7f080024;
+        public static final int robust_foreign_logined_avatar=0x7f080025;
+        public static final int robust_foreign_logined_date=0x7f080027;
+        public static final int robust_foreign_logined_name=0x7f080026;
+        public static final int robust_foreign_logined_switch=0x7f080028;
+        public static final int robust_foreign_mailbox=0x7f080008;
+        public static final int robust_foreign_mailbox_font=0x7f080007;
+        public static final int robust_foreign_mailbox_line_big=0x7f08000a;
+        public static final int robust_foreign_mailbox_line_small=0x7f080009;
+        public static final int robust_foreign_mailbox_more=0x7f080018;
+        public static final int robust_foreign_my_bill_info_icon=0x7f08002e;
+        public static final int robust_foreign_my_bill_list=0x7f08002c;
+        public static final int robust_foreign_my_bill_mouth=0x7f080032;
+        public static final int robust_foreign_my_bill_prompt=0x7f080029;
+        public static final int robust_foreign_my_bill_prompt_icon=0x7f08002a;
+        public static final int robust_foreign_my_bill_prompt_text=0x7f08002b;
+        public static final int robust_foreign_my_bill_something_name=0x7f08002f;
+        public static final int robust_foreign_my_bill_something_price=0x7f080031;
+        public static final int robust_foreign_my_bill_something_time_day=0x7f080030;
+        public static final int robust_foreign_password=0x7f08000c;
+        public static final int robust_foreign_password_font=0x7f08000b;
+        public static final int robust_foreign_password_line_big=0x7f08000f;
+        public static final int robust_foreign_password_line_small=0x7f08000e;
+        public static final int robust_foreign_password_set=0x7f08000d;
+        public static final int robust_foreign_pay_balance_payment=0x7f08003a;
+        public static final int robust_foreign_pay_balance_payment_text=0x7f080038;
+        public static final int robust_foreign_pay_buttom_text_num=0x7f080039;
+        public static final int robust_foreign_pay_button=0x7f080035;
+        public static final int robust_foreign_pay_button_text=0x7f080036;
+        public static final int robust_foreign_pay_loading=0x7f080037;
+        public static final int robust_foreign_pay_price_num=0x7f080034;
+        public static final int robust_foreign_pay_shopping_content=0x7f080033;
+        public static final int robust_foreign_recharge_close=0x7f08003e;
+        public static final int robust_foreign_recharge_money_item=0x7f080040;
+        public static final int robust_foreign_recharge_money_view=0x7f08003f;
+        public static final int robust_foreign_registered_buttom_text_gone=0x7f080043;
+        public static final int robust_foreign_registered_button=0x7f080041;
+        public static final int robust_foreign_registered_success_button=0x7f080046;
+        public static final int robust_foreign_set_bind=0x7f080049;
+        public static final int robust_foreign_set_mailbox_text=0x7f080048;
+        public static final int robust_foreign_set_phone=0x7f08004a;
+        public static final int robust_foreign_set_version_number=0x7f08004b;
+        public static final int robust_foreign_text_tv=0x7f080044;
+        public static final int robust_foreign_tips=0x7f08003b;
+        public static final int robust_foreign_tips_ignore=0x7f08003c;
+        public static final int robust_foreign_tips_yes=0x7f08003d;
+        public static final int robust_foreign_twitter_login=0x7f08001f;
+        public static final int robust_foreign_user_center_balance=0x7f08004e;
+        public static final int robust_foreign_user_center_hxc=0x7f080054;
+        public static final int robust_foreign_user_center_hxc_close_en=0x7f080056;
+        public static final int robust_foreign_user_center_my_bill=0x7f080050;
+        public static final int robust_foreign_user_center_prompt=0x7f080052;
+        public static final int robust_foreign_user_center_prompt_text_main=0x7f080053;
+        public static final int robust_foreign_user_center_recharge_button=0x7f08004f;
+        public static final int robust_foreign_user_center_set=0x7f080051;
+        public static final int robust_foreign_user_center_user_avator=0x7f08004c;
+        public static final int robust_foreign_user_center_user_name=0x7f08004d;
+        public static final int robust_foreign_uses_agreement=0x7f080042;
+        public static final int robust_foreign_webview=0x7f080057;
+        public static final int robust_twitter_bind_button=0x7f080006;
+        public static final int robust_twitter_button=0x7f080020;
+        public static final int root_container=0x7f080047;
+        public static final int user_agreement_tv=0x7f080045;
+    }
+    public static final class layout {
+        public static final int robust_foreign_bind=0x7f030000;
+        public static final int robust_foreign_bind_number=0x7f030001;
+        public static final int robust_foreign_footer_image_loading=0x7f030002;
+        public static final int robust_foreign_forget_password=0x7f030003;
+        public static final int robust_foreign_loading=0x7f030004;
+        public static final int robust_foreign_login=0x7f030005;
+        public static final int robust_foreign_login_float=0x7f030006;
+        public static final int robust_foreign_login_mailbox=0x7f030007;
+        public static final int robust_foreign_login_mailbox_item=0x7f030008;
+        public static final int robust_foreign_logined=0x7f030009;
+        public static final int robust_foreign_my_bill=0x7f03000a;
+        public static final int robust_foreign_my_bill_info_item=0x7f03000b;
+        public static final int robust_foreign_my_bill_mouth_item=0x7f03000c;
+        public static final int robust_foreign_pay=0x7f03000d;
+        public static final int robust_foreign_recharge=0x7f03000e;
+        public static final int robust_foreign_recharge_money_list_item=0x7f03000f;
+        public static final int robust_foreign_registered=0x7f030010;
+        public static final int robust_foreign_registered_success=0x7f030011;
+        public static final int robust_foreign_root=0x7f030012;
+        public static final int robust_foreign_set=0x7f030013;
+        public static final int robust_foreign_user_center=0x7f030014;
+        public static final int robust_foreign_webkit=0x7f030015;
+    }
     public static final class string {
-        public static final int robust_foreign_app_name=0x7f020000;
+        public static final int robust_foreign_anonymous_login_text=0x7f060013;
+        public static final int robust_foreign_app_name=0x7f060000;
+        /**  Register pages 
+         */
+        public static final int robust_foreign_back_text=0x7f060017;
+        public static final int robust_foreign_bind_email_success_text=0x7f06002a;
+        public static final int robust_foreign_bind_facebook_label=0x7f060048;
+        public static final int robust_foreign_bind_google_label=0x7f060049;
+        public static final int robust_foreign_bind_hint=0x7f060046;
+        public static final int robust_foreign_bind_mailbox_label=0x7f060047;
+        public static final int robust_foreign_bind_number_button_label=0x7f060051;
+        public static final int robust_foreign_bind_number_eye=0x7f060050;
+        public static final int robust_foreign_bind_number_mailbox_hint=0x7f06004d;
+        public static final int robust_foreign_bind_number_mailbox_label=0x7f06004c;
+        public static final int robust_foreign_bind_number_password_hint=0x7f06004f;
+        public static final int robust_foreign_bind_number_password_label=0x7f06004e;
+        public static final int robust_foreign_bind_number_title=0x7f06004b;
+        public static final int robust_foreign_bind_title=0x7f060045;
+        public static final int robust_foreign_bind_twitter_label=0x7f06004a;
+        public static final int robust_foreign_close_text=0x7f06001f;
+        public static final int robust_foreign_email_registration_text=0x7f060011;
+        public static final int robust_foreign_facebook_app_id=0x7f060003;
+        public static final int robust_foreign_facebook_login_text=0x7f060015;
+        /**  Float page 
+         */
+        public static final int robust_foreign_float_user_center_text=0x7f06001e;
+        public static final int robust_foreign_forget_password_text=0x7f060012;
+        /**  Forgot password page 
+         */
+        public static final int robust_foreign_forget_send_text=0x7f060020;
+        public static final int robust_foreign_forget_sent_text=0x7f060021;
+        public static final int robust_foreign_forget_service_text=0x7f060022;
+        public static final int robust_foreign_google_login_text=0x7f060014;
+        /**  Sign-in configuration 
+         */
+        public static final int robust_foreign_google_server_client_id=0x7f060004;
+        public static final int robust_foreign_login_button_text=0x7f060010;
+        /**  Quick re-login page 
+         */
+        public static final int robust_foreign_logined_switch_text=0x7f06001d;
+        public static final int robust_foreign_mailbox_hint=0x7f06000b;
+        public static final int robust_foreign_mailbox_more_text=0x7f06000e;
+        /**  Login page 
+         */
+        public static final int robust_foreign_mailbox_text=0x7f06000a;
+        /**  Manifest meta-data values (kept as strings so getMetaData returns a String) 
+         */
+        public static final int robust_foreign_meta_chid=0x7f060001;
+        public static final int robust_foreign_meta_cid=0x7f060002;
+        public static final int robust_foreign_my_bill_empty=0x7f06003a;
+        public static final int robust_foreign_my_bill_no_more=0x7f06003b;
+        public static final int robust_foreign_my_bill_title=0x7f060039;
+        public static final int robust_foreign_password_hint=0x7f06000d;
+        public static final int robust_foreign_password_set_text=0x7f06000f;
+        public static final int robust_foreign_password_text=0x7f06000c;
+        public static final int robust_foreign_pay_balance_button=0x7f060033;
+        public static final int robust_foreign_pay_balance_label=0x7f060032;
+        public static final int robust_foreign_pay_button_label=0x7f060031;
+        public static final int robust_foreign_pay_price_label=0x7f060030;
+        public static final int robust_foreign_pay_product_label=0x7f06002f;
+        public static final int robust_foreign_pay_repaire_order_fail=0x7f060025;
+        /**  Looked up by name in PayFragment and RechargeFragment. 
+         */
+        public static final int robust_foreign_pay_success_information=0x7f060023;
+        public static final int robust_foreign_pay_tips_ignore=0x7f060035;
+        public static final int robust_foreign_pay_tips_text=0x7f060034;
+        public static final int robust_foreign_pay_tips_yes=0x7f060036;
+        public static final int robust_foreign_pay_title=0x7f06002e;
+        public static final int robust_foreign_pay_wait_information=0x7f060024;
+        public static final int robust_foreign_recharge_hint=0x7f060038;
+        public static final int robust_foreign_recharge_title=0x7f060037;
+        public static final int robust_foreign_registered_agree_text=0x7f06001a;
+        /**  RegisteredFragment.china() highlights "用户协议" inside this text 
+         */
+        public static final int robust_foreign_registered_buttom_text=0x7f060019;
+        public static final int robust_foreign_registered_button_text=0x7f060018;
+        public static final int robust_foreign_registered_success_button_text=0x7f06001c;
+        public static final int robust_foreign_set_bind_label=0x7f060042;
+        public static final int robust_foreign_set_bing_success=0x7f060029;
+        public static final int robust_foreign_set_mailbox_text=0x7f060028;
+        public static final int robust_foreign_set_service_label=0x7f060043;
+        public static final int robust_foreign_set_title=0x7f060041;
+        public static final int robust_foreign_set_version_label=0x7f060044;
+        /**  Tips 
+         */
+        public static final int robust_foreign_tips_email_format_erro=0x7f060008;
+        public static final int robust_foreign_tips_password_format_erro1=0x7f060009;
+        public static final int robust_foreign_twitter_key=0x7f060006;
+        public static final int robust_foreign_twitter_login_text=0x7f060016;
+        public static final int robust_foreign_twitter_secret=0x7f060007;
+        public static final int robust_foreign_uc_arrow=0x7f06002d;
+        /**  Layout texts. 
+         */
+        public static final int robust_foreign_uc_back=0x7f06002b;
+        public static final int robust_foreign_uc_close=0x7f06002c;
+        public static final int robust_foreign_user_agreement_text=0x7f06001b;
+        public static final int robust_foreign_user_center_anonymous_user=0x7f060027;
+        public static final int robust_foreign_user_center_balance_label=0x7f06003d;
+        public static final int robust_foreign_user_center_my_bill_label=0x7f06003f;
+        /**  Looked up by name in UsercenterFragment, SetFragment and BindnumberFragment. 
+         */
+        public static final int robust_foreign_user_center_prompt_text=0x7f060026;
+        public static final int robust_foreign_user_center_recharge_label=0x7f06003e;
+        public static final int robust_foreign_user_center_set_label=0x7f060040;
+        public static final int robust_foreign_user_center_title=0x7f06003c;
+        public static final int server_client_id=0x7f060005;
+    }
+    public static final class style {
+        /**  Borderless transparent dialog for the loading spinner (StatusFragment, R.style.loading_dialog) 
+         */
+        public static final int loading_dialog=0x7f070000;
     }
 }

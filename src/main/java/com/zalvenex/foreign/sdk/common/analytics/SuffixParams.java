@@ -1,7 +1,7 @@
 package com.zalvenex.foreign.sdk.common.analytics;
 
 import com.zalvenex.foreign.sdk.tools.RobustUtils;
-import com.zalvenex.foreign.sdk.tools.SignatrueUtil;
+import com.zalvenex.foreign.sdk.common.oss.OSSSignatrueUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -144,7 +144,7 @@ public class SuffixParams {
     public Map<String, String> addSuffixParams(Map<String, String> param) {
         Map<String, String> paramValue = getSuffixParams();
         paramValue.putAll(param);
-        paramValue.put("signatrue", SignatrueUtil.signatrue(paramValue));
+        paramValue.put("signatrue", OSSSignatrueUtil.signatrue(paramValue));
 
         return paramValue;
     }

@@ -94,8 +94,8 @@ public class BindStablePresenterImpl extends BasePresenter<BindStableModelImpl, 
 
                     // Purchase counters for the anonymous account are cleared, as are the kv-store
                     // copies below.
-                    PayCountRecord.getInstance().remove("COUNT_KEY_PAY");
-                    PayCountRecord.getInstance().remove("COUNT_KEY");
+                    PayCountRecord.getInstance().remove("anonymousbuycount_key_pay");
+                    PayCountRecord.getInstance().remove("anonymousbuycount_key");
                     int type = data.getData().getType();
                     GlobalData.getInstance().getKvPreference().setBoolean("isShowFasterRegister", true);
                     GlobalData.getInstance().getKvPreference().remove("anonymousbuycount_key");

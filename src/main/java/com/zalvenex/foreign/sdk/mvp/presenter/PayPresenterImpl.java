@@ -338,13 +338,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl, PayContract.Vi
                             }
 
                             SenceAnalyticsUtil.analytics("user_pay", "用户支付页", "", "", StatusArrays.BALANCE_PAY_STATUS[0], StatusArrays.BALANCE_PAY_STATUS[1]);
-                            // The order number is read again from the model, but the view receives
-                            // the outTradeNo captured when the call was made.
-                            String out_trade_no = getModel().loadPayInfo().getOut_trade_no();
-                            JSONObject obj = new JSONObject();
-                            obj.put("out_trade_no", out_trade_no);
-                            obj.put("msg", "余额支付成功！");
-                            PayProcessCenter.getInstance().paySuccess(obj.toString());
+                            // The view's onPaySuccess tells the game SUCCESS once for the order.
                             getView().onPaySuccess(outTradeNo);
                             getView().loadDataSuccess(bursePayInfo, "/burse/pay/", index);
                         } catch (Exception e) {

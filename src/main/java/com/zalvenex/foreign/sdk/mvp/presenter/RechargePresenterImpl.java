@@ -19,6 +19,7 @@ import com.zalvenex.foreign.sdk.mvp.model.RechargeModelImpl;
 import com.zalvenex.foreign.sdk.pay.google.GooglePay;
 import com.zalvenex.foreign.sdk.pay.google.pay.PurchaseResultInfo;
 import com.zalvenex.foreign.sdk.tools.PayCountRecord;
+import com.zalvenex.foreign.sdk.uilib.fragment.RechargeFragment;
 
 import java.text.DecimalFormat;
 
@@ -118,7 +119,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                             // recharge replaces it.
                             mchntOrderNo = bursePayInfo.getData().getMchntOrderNo();
                             String googleProductId = item.getProductId();
-                            GooglePay.getInstance().buy(getView().getActivity(), googleProductId, 1024, mchntOrderNo);
+                            GooglePay.getInstance().buy(getView().getActivity(), googleProductId, RechargeFragment.PAY_REQUEST_CODE, mchntOrderNo);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -439,7 +439,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
         String user_id = user.getUser_id();
         String user_name = user.getUser_name();
         String avatar = user.getAvatar();
-        // Google and Facebook success both pass "2" as the last argument to thirdLogin.
+        // Google passes source "2" to thirdLogin; Facebook passes "5" (FacebookLoginSuccess).
         getPresenter().thirdLogin(user_id, user_name, avatar, "2");
         SenceAnalyticsUtil.analytics("", "", "","",
                 StatusArrays.THIRD_LOGIN_ENTER_GOOGLE_STATUS[0],StatusArrays.THIRD_LOGIN_ENTER_GOOGLE_STATUS[1]);
@@ -470,7 +470,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
         String user_id = u.getUser_id();
         String user_name = u.getUser_name();
         String avatar = u.getAvatar();
-        getPresenter().thirdLogin(user_id, user_name, avatar, "2");
+        getPresenter().thirdLogin(user_id, user_name, avatar, "5");
         SenceAnalyticsUtil.analytics("", "", "","",
                 StatusArrays.THIRD_LOGIN_ENTER_FACEBOOK_STATUS[0],StatusArrays.THIRD_LOGIN_ENTER_FACEBOOK_STATUS[1]);
 

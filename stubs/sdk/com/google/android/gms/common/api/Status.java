@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Play services' Status.
+ */
+package com.google.android.gms.common.api;
+
+public final class Status {
+
+    public static final Status RESULT_SUCCESS = new Status(0);
+    public static final Status RESULT_CANCELED = new Status(16);
+
+    private final int statusCode;
+
+    private Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public boolean isSuccess() {
+        return statusCode == 0;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{statusCode=" + statusCode + "}";
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Twitter Kit's TwitterCore: a Fabric kit holding the auth config; getInstance
+ * returns the one registered with Fabric.with.
+ */
+package com.twitter.sdk.android.core;
+
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+
+public class TwitterCore extends Kit {
+
+    private final TwitterAuthConfig authConfig;
+
+    public TwitterCore(TwitterAuthConfig authConfig) {
+        this.authConfig = authConfig;
+    }
+
+    public static TwitterCore getInstance() {
+        TwitterCore core = Fabric.getKit(TwitterCore.class);
+        if (core == null) {
+            throw new IllegalStateException("Must start Fabric with TwitterCore before getInstance()");
+        }
+        return core;
+    }
+
+    public TwitterAuthConfig getAuthConfig() {
+        return authConfig;
+    }
+}
