@@ -1,5 +1,9 @@
 package com.zalvenex.foreign.example;
 
+import com.facebook.login.StandInFacebookLoginActivity;
+import com.google.android.gms.auth.api.signin.StandInGoogleSignInActivity;
+import com.twitter.sdk.android.core.identity.StandInTwitterLoginActivity;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -14,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
  * last page as target/example.png.
  *
  * Steps: login | pay | logout (the game's buttons), click:VIEW_ID, type:VIEW_ID=TEXT, back,
- * wait:MILLIS. With no steps it presses Login.
+ * wait:MILLIS, and google:ID,NAME | facebook:ID,NAME | twitter:ID,NAME, which set the account the
+ * sign-in stand-in answers with. With no steps it presses Login.
  */
 public class ExampleLauncher {
 
@@ -47,6 +52,15 @@ public class ExampleLauncher {
                     driver.click(arg);
                 } else if (step.startsWith("type:")) {
                     driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (step.startsWith("google:")) {
+                    String[] account = arg.split(",");
+                    StandInGoogleSignInActivity.setAccount(account[0], account[1], "google-token-" + account[0], "");
+                } else if (step.startsWith("facebook:")) {
+                    String[] account = arg.split(",");
+                    StandInFacebookLoginActivity.setAccount(account[0], account[1], "facebook-token-" + account[0], "");
+                } else if (step.startsWith("twitter:")) {
+                    String[] account = arg.split(",");
+                    StandInTwitterLoginActivity.setAccount(Long.parseLong(account[0]), account[1], "twitter-token-" + account[0], "secret");
                 } else if (step.equals("back")) {
                     driver.top().onBackPressed();
                 } else if (step.startsWith("wait:")) {
