@@ -118,7 +118,7 @@ public class ExampleDriver {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         followStarted();
         try {
             Thread.sleep(10);
@@ -129,15 +129,16 @@ public class ExampleDriver {
     /** Opens each activity that was started, and answers each screen started for a result. */
     public void followStarted() {
         List<Intent> answered = new ArrayList<>();
+        // Screens started for a result share one queue; the page on top is the one that asked.
+        ShadowActivity.IntentForResult forResult;
+        while ((forResult = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            if (forResult.requestCode >= 0) {
+                answered.add(forResult.intent);
+                answer(top(), forResult.intent, forResult.requestCode);
+            }
+        }
         for (Activity from : new ArrayList<>(opened)) {
             ShadowActivity shadow = shadowOf(from);
-            ShadowActivity.IntentForResult forResult;
-            while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
-                if (forResult.requestCode >= 0) {
-                    answered.add(forResult.intent);
-                    answer(from, forResult.intent, forResult.requestCode);
-                }
-            }
             ShadowActivity.IntentSenderRequest sender = shadow.getLastIntentSenderRequest();
             if (sender != null && !sentRequests.contains(sender)) {
                 // A billing screen comes as a PendingIntent: sending it starts the screen's intent.
