@@ -158,6 +158,11 @@ public class StandInServer {
         account(userName).balance = hundredths;
     }
 
+    /** Adds an e-mail account (type 1) with this password, as /register would. */
+    public synchronized Account addMailAccount(String mail, String password) {
+        return newAccount(1, mail, password, mail);
+    }
+
     /** The next_interval (seconds) answered to /refresh. */
     public synchronized void setNextInterval(int seconds) {
         nextInterval = seconds;
