@@ -66,6 +66,10 @@ public class ExampleDriver {
                 throw new AssertionError(e);
             }
             server.setSystemProperties();
+            // The example game's products and the service mail, as its operator set them up.
+            server.addSku("gems_100", 0.99, "100 gems");
+            server.addSku("gems_500", 4.99, "500 gems");
+            server.setServiceMail("service@example.com");
         }
         return server;
     }
@@ -129,23 +133,13 @@ public class ExampleDriver {
     /** Opens each activity that was started, and answers each screen started for a result. */
     public void followStarted() {
         List<Intent> answered = new ArrayList<>();
-        // Screens started for a result share one queue; the page on top is the one that asked.
+        // Screens started for a result share one queue (a billing PendingIntent joins it too); the
+        // page on top is the one that asked.
         ShadowActivity.IntentForResult forResult;
         while ((forResult = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             if (forResult.requestCode >= 0) {
                 answered.add(forResult.intent);
                 answer(top(), forResult.intent, forResult.requestCode);
-            }
-        }
-        for (Activity from : new ArrayList<>(opened)) {
-            ShadowActivity shadow = shadowOf(from);
-            ShadowActivity.IntentSenderRequest sender = shadow.getLastIntentSenderRequest();
-            if (sender != null && !sentRequests.contains(sender)) {
-                // A billing screen comes as a PendingIntent: sending it starts the screen's intent.
-                sentRequests.add(sender);
-                sender.send();
-                Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                answer(from, screen, sender.requestCode);
             }
         }
         Intent started;
@@ -156,7 +150,6 @@ public class ExampleDriver {
         }
     }
 
-    private final List<ShadowActivity.IntentSenderRequest> sentRequests = new ArrayList<>();
 
     private static boolean consume(List<Intent> answered, Intent intent) {
         for (Intent done : answered) {

@@ -3,6 +3,7 @@ package com.zalvenex.foreign.example;
 import com.facebook.login.StandInFacebookLoginActivity;
 import com.google.android.gms.auth.api.signin.StandInGoogleSignInActivity;
 import com.twitter.sdk.android.core.identity.StandInTwitterLoginActivity;
+import com.zalvenex.foreign.sdk.data.UsersData;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -19,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * Steps: login | pay | logout (the game's buttons), click:VIEW_ID, type:VIEW_ID=TEXT, back,
  * wait:MILLIS, and google:ID,NAME | facebook:ID,NAME | twitter:ID,NAME, which set the account the
- * sign-in stand-in answers with. With no steps it presses Login.
+ * sign-in stand-in answers with, and balance:CENTS, the logged-in user's balance on the server.
+ * With no steps it presses Login.
  */
 public class ExampleLauncher {
 
@@ -61,6 +63,8 @@ public class ExampleLauncher {
                 } else if (step.startsWith("twitter:")) {
                     String[] account = arg.split(",");
                     StandInTwitterLoginActivity.setAccount(Long.parseLong(account[0]), account[1], "twitter-token-" + account[0], "secret");
+                } else if (step.startsWith("balance:")) {
+                    ExampleDriver.server().setBalance(UsersData.getInstance().getUsers().getUserName(), Long.parseLong(arg));
                 } else if (step.equals("back")) {
                     driver.top().onBackPressed();
                 } else if (step.startsWith("wait:")) {

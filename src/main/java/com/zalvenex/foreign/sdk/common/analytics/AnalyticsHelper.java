@@ -62,6 +62,8 @@ public class AnalyticsHelper {
                 // A malformed cached row throws, and the whole batch is dropped by the catch.
                 array.put(new JSONObject(jsonStr));
             }
+            // Sent once: a failed upload caches the events again.
+            AnalyticsDB.getInstance().clearDB();
             analytics(array.toString());
         } catch (Exception e) {
             e.printStackTrace();
