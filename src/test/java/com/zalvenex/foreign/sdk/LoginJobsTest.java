@@ -1,7 +1,5 @@
 package com.zalvenex.foreign.sdk;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -29,8 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -54,22 +50,6 @@ public class LoginJobsTest extends SdkTestBase {
     private JSONObject body(String kindAndCode) throws Exception {
         awaitCallback(kindAndCode);
         return new JSONObject(game.lastCallback.substring(kindAndCode.length() + 1));
-    }
-
-    /**
-     * Runs the sign-in screen just started for a result and hands its result to the activity that
-     * started it (Robolectric keeps one queue of such starts for all activities, so the driver
-     * would hand it to the game).
-     */
-    @SuppressWarnings("unchecked")
-    private void answerSignIn(Activity from) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName());
-        ShadowActivity screen = shadowOf(Robolectric.buildActivity(type, asked.intent).setup().get());
-        ReflectionHelpers.callInstanceMethod(Activity.class, from, "onActivityResult",
-                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(int.class, screen.getResultCode()),
-                ClassParameter.from(Intent.class, screen.getResultIntent()));
     }
 
     private String text(String id) {
@@ -194,8 +174,7 @@ public class LoginJobsTest extends SdkTestBase {
             game.lastCallback = "";
             game.login();
             page(LoginFragment.class);
-            driver.view(buttons[i]).performClick();
-            answerSignIn(driver.top());
+            driver.click(buttons[i]);
             JSONObject user = body("login 20000");
             StandInServer.Account account = server.account(id);
             assertEquals(buttons[i], types[i], account.type);

@@ -1,7 +1,5 @@
 package com.zalvenex.foreign.sdk;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,10 +21,6 @@ import com.zalvenex.foreign.sdk.uilib.fragment.UsercenterFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.server.StandInServer;
 
@@ -34,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12, 15, 16 and 17: the user centre, settings and binding a guest, from the float page on. */
 public class UserCenterJobsTest extends SdkTestBase {
@@ -66,23 +59,6 @@ public class UserCenterJobsTest extends SdkTestBase {
             driver.click("robust_foreign_set_bind");
             page(BindFragment.class);
         }
-    }
-
-    /**
-     * Runs the sign-in screen just started for a result and hands its result to the SDK activity
-     * (Robolectric keeps one queue of such starts for all activities, so the driver would hand it
-     * to the game).
-     */
-    @SuppressWarnings("unchecked")
-    private void answerSignIn() throws Exception {
-        Activity from = driver.top();
-        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from.getApplication()).getNextStartedActivity();
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName());
-        ShadowActivity screen = shadowOf(Robolectric.buildActivity(type, asked.intent).setup().get());
-        ReflectionHelpers.callInstanceMethod(Activity.class, from, "onActivityResult",
-                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(int.class, screen.getResultCode()),
-                ClassParameter.from(Intent.class, screen.getResultIntent()));
     }
 
     /** Waits for the bound state on the settings page and returns the name the user centre shows. */
@@ -151,8 +127,7 @@ public class UserCenterJobsTest extends SdkTestBase {
             StandInTwitterLoginActivity.setAccount(Long.parseLong(id), "T" + id, "twitter-token", "secret");
             guest = guestLogin();
             openSettings(true);
-            driver.view(rows[i]).performClick();
-            answerSignIn();
+            driver.click(rows[i]);
             assertEquals(rows[i], "GFT".charAt(i) + id, boundName());
             assertTrue(rows[i], guest == server.account(id));
             assertEquals(rows[i], types[i], guest.type);
@@ -170,8 +145,7 @@ public class UserCenterJobsTest extends SdkTestBase {
         openSettings(true);
         String id = "g" + System.nanoTime();
         StandInGoogleSignInActivity.setAccount(id, "Gina", "google-token", "");
-        driver.view("robust_foreign_bind_google").performClick();
-        answerSignIn();
+        driver.click("robust_foreign_bind_google");
         boundName();
 
         Users user = UsersData.getInstance().getUsers();
