@@ -249,6 +249,8 @@ public class ExampleDriver {
         int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
         int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A closed page stays drawn while its closing animation runs, which nothing moves on here.
+        endClosingAnimations(decor);
         decor.draw(new Canvas(bitmap));
         File file = new File("target", name + ".png");
         file.getParentFile().mkdirs();
@@ -256,5 +258,14 @@ public class ExampleDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static void endClosingAnimations(View view) {
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endClosingAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
