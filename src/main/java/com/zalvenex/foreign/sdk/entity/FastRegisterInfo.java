@@ -1,7 +1,5 @@
 package com.zalvenex.foreign.sdk.entity;
 
-import java.util.List;
-
 // Response of /fastregister: a new guest account with its password.
 public class FastRegisterInfo {
     private int status;
@@ -13,47 +11,13 @@ public class FastRegisterInfo {
     }
 
     /**
-     * The user. Field names are the server keys: the presenters turn this entity back into JSON
-     * with Gson, and Users reads it by these keys.
+     * The guest, with the password the server made for it.
      */
-    public static class DataBean {
-        private String uid;
-        private int type;
-        private String user_name;
-        private String nick_name;
-        private String auth_token;
-        private String access_token;
-        private String serv_time;
-        private String image_url;
+    public static class DataBean extends UNameLoginInfo.DataBean {
         private String password;
-        private List<NoticeBean> notice;
-
-        public String getNick_name() {
-            return nick_name;
-        }
-
-        public String getUser_name() {
-            return user_name;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public String getServ_time() {
-            return serv_time;
-        }
-
-        public String getAuth_token() {
-            return auth_token;
-        }
 
         public String getPassword() {
             return password;
         }
-    }
-
-    public static class NoticeBean {
-        private String id;
     }
 }

@@ -13,8 +13,9 @@ public class UNameLoginInfo {
     }
 
     /**
-     * The user. Field names are the server keys: the presenters turn this entity back into JSON
-     * with Gson, and Users reads it by these keys.
+     * The user, as every login, register and bind answer holds it. Field names are the server
+     * keys: the presenters turn the entity back into JSON with Gson, and Users reads it by these
+     * keys.
      */
     public static class DataBean {
         private String uid;
@@ -29,6 +30,22 @@ public class UNameLoginInfo {
 
         public int getType() {
             return type;
+        }
+
+        public String getNick_name() {
+            return nick_name;
+        }
+
+        public String getUser_name() {
+            return user_name;
+        }
+
+        public String getServ_time() {
+            return serv_time;
+        }
+
+        public String getAuth_token() {
+            return auth_token;
         }
     }
 
