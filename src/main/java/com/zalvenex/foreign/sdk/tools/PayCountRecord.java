@@ -14,8 +14,6 @@ public class PayCountRecord {
     private static final String COUNT_KEY = "anonymousbuycount_key";
     /** 支付次数 */
     private static final String COUNT_KEY_PAY = "anonymousbuycount_key_pay";
-    /** The prompt comes back on every PROMPT_EVERY-th purchase: the 1st, 4th, 7th, ... */
-    private static final int PROMPT_EVERY = 3;
 
     private static PayCountRecord instance;
 
@@ -47,11 +45,11 @@ public class PayCountRecord {
     }
 
     /**
-     * True means the prompt is skipped this time: no purchase was counted, or the count is not
-     * one of the prompt counts.
+     * True means the prompt is skipped this time: it is shown after the guest's first counted
+     * purchase only.
      */
     private boolean skipPrompt(String key) {
-        return getCount(key) % PROMPT_EVERY != 1;
+        return getCount(key) != 1;
     }
 
     public void remove(String key) {
