@@ -7,6 +7,8 @@ import com.zalvenex.foreign.sdk.entity.FastRegisterInfo;
 import com.zalvenex.foreign.sdk.entity.UNameLoginInfo;
 import com.zalvenex.foreign.sdk.mvp.component.PModelBridge;
 import com.zalvenex.foreign.sdk.mvp.component.WrapPModelBrige;
+import com.zalvenex.foreign.sdk.network.ApiService;
+import com.zalvenex.foreign.sdk.network.ServiceGenerator;
 import com.zalvenex.foreign.sdk.tools.SimpleCacheTool;
 import com.zalvenex.foreign.sdk.uilib.fragment.LoginFragment;
 
@@ -16,12 +18,19 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the login jobs rest on: answer handling, the callback body, the cached guest. */
@@ -64,6 +73,42 @@ public class LoginRulesTest extends SdkTestBase {
         Recorder offline = new Recorder();
         new WrapPModelBrige<>(offline).onFail(new IOException("connection refused"));
         assertEquals(Arrays.asList("fail 10001 Abnormal Network Connections.Please check the Network", "complete"), offline.calls);
+    }
+
+    /** An answer with no status field of its own, or with a code that is not a number. */
+    private static class NullStatus {
+        Integer status;
+    }
+
+    private static class TextCode {
+        String code = "409";
+        String message = "Conflict";
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void answersThatAreNotASuccessEndInOnFail() {
+        for (Object[] c : new Object[][]{{"<html>Bad gateway</html>", "fail 10001 [String]解析错误"},
+                {new NullStatus(), "fail 10001 错误,并且未发现message2-1"}, {new TextCode(), "fail 10001 Conflict"}}) {
+            Recorder recorder = new Recorder();
+            new WrapPModelBrige(recorder).onSuccess(Response.success(c[0]));
+            assertEquals(Arrays.asList(c[1], "complete"), recorder.calls);
+        }
+    }
+
+    /** The avatar uploads build multipart requests: device, auth token and the image as parts. */
+    @Test
+    public void avatarUploadsAreMultipart() {
+        ApiService api = ServiceGenerator.createDefaultService(ApiService.class);
+        RequestBody image = RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2});
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("device", "android");
+        params.put("auth_token", "t");
+        for (Request request : Arrays.asList(api.userAvatar("android", "t", image).request(),
+                api.userAvatarStr(params, image).request())) {
+            assertEquals(3, ((MultipartBody) request.body()).size());
+        }
+        assertNotNull(api.userAvatarRx(params, image));
     }
 
     @Test

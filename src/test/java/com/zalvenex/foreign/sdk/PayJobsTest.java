@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.android.vending.billing.StandInBillingService;
+import com.zalvenex.foreign.example.ExampleDriver;
 import com.zalvenex.foreign.sdk.api.FRobustApi;
 import com.zalvenex.foreign.sdk.data.PayKey;
 import com.zalvenex.foreign.sdk.entity.SkuListInfo;
@@ -144,7 +145,7 @@ public class PayJobsTest extends SdkTestBase {
         assertEquals(14, rows(list).size());
     }
 
-    /** comparedSku: the pay page takes the SKU of the game's product id; an unknown one leaves nothing to pay. */
+    /** comparedSku: the pay page takes the SKU of the game's product id; an unknown one leaves nothing to pay and is told. */
     @Test
     public void payPicksTheSkuByProductId() {
         login(0);
@@ -159,7 +160,7 @@ public class PayJobsTest extends SdkTestBase {
 
         FRobustApi.getInstance().startPay(bundle("unknown_" + System.nanoTime(), "499", "x"), (code, body) -> calls.add("" + code));
         page(PayFragment.class);
-        driver.waitFor("balance", () -> !text("robust_foreign_pay_buttom_text_num").isEmpty());   // after the SKU list
+        driver.waitFor("toast", () -> "获取商品列表失败".equals(ExampleDriver.lastToast()));
         assertEquals("", text("robust_foreign_pay_price_num"));
         assertFalse(driver.view("robust_foreign_pay_button").isEnabled());
     }

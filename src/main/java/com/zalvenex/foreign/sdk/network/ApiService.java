@@ -38,12 +38,12 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
-import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -457,7 +457,8 @@ public interface ApiService {
 
     @Multipart
     @POST(USERAVATAR)
-    Call<String> userAvatarStr(@FieldMap Map<String, String> params);
+    Call<String> userAvatarStr(@PartMap Map<String, String> params,
+                               @Part("uploadFile\"; filename=\"test.jpg\"") RequestBody body);
 
     @FormUrlEncoded
     @POST(NOTIFY_GOOGLEPAY)
@@ -473,11 +474,12 @@ public interface ApiService {
 
     @Multipart
     @POST(USERAVATAR)
-    Observable<UserAvatarInfo> userAvatarRx(@FieldMap Map<String, String> params);
+    Observable<UserAvatarInfo> userAvatarRx(@PartMap Map<String, String> params,
+                                            @Part("uploadFile\"; filename=\"test.jpg\"") RequestBody body);
 
     @Multipart
     @POST(USERAVATAR)
-    Call<UserAvatarInfo> userAvatar(@Field("device") String device, @Field("auth_token") String authToken,
+    Call<UserAvatarInfo> userAvatar(@Part("device") String device, @Part("auth_token") String authToken,
                                     @Part("uploadFile\"; filename=\"test.jpg\"") RequestBody body);
 
 

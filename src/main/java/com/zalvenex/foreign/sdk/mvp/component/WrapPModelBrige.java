@@ -129,6 +129,7 @@ public class WrapPModelBrige<T> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mBridge.onFail(new Throwable("[String]解析错误"), PModelBridge.FAIL_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,9 +153,10 @@ public class WrapPModelBrige<T> {
             if (field1 != null) {
 
                 field1.setAccessible(true);
-                // The cast needs an int or Integer value; any other type throws and is only
-                // printed.
-                int status = (int) field1.get(body);
+                // A status that is not an int, or is null, counts as 0, a failure, as optInt's 0
+                // does for a String body.
+                Object value = field1.get(body);
+                int status = value instanceof Integer ? (Integer) value : 0;
 
                 if (status == 1) {
                     //判定status 是1，通知success
@@ -176,6 +178,10 @@ public class WrapPModelBrige<T> {
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            // With status found, only the message lookup can throw this.
+            if (field1 != null) {
+                mBridge.onFail(new Throwable("错误,并且未发现message2-1"), PModelBridge.FAIL_CODE);
+            }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -191,7 +197,8 @@ public class WrapPModelBrige<T> {
                 field1 = body.getClass().getDeclaredField("code");
                 if (field1 != null) {
                     field1.setAccessible(true);
-                    int code = (int) field1.get(body);
+                    Object value = field1.get(body);
+                    int code = value instanceof Integer ? (Integer) value : 0;
 
                     if (code == 200) {
                         //判定code 是 200，通知success
@@ -211,6 +218,9 @@ public class WrapPModelBrige<T> {
 
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
+                if (field1 != null) {
+                    mBridge.onFail(new Throwable("错误,并且未发现message2-2"), PModelBridge.FAIL_CODE);
+                }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

@@ -56,8 +56,8 @@ public class BindStableModelImpl extends BaseModel<ApiService>  implements BindS
     }
 
     /**
-     * Runs on a new background thread and reports back on the main thread; any failure is only
-     * printed, so the callback is never called on error.
+     * Runs on a new background thread and reports back on the main thread; on a failure in the
+     * request the callback gets no User.
      */
     @Override
     public void getTwitterUserInfo(final TwitterAuthToken twitterAuthToken,
@@ -101,7 +101,7 @@ public class BindStableModelImpl extends BaseModel<ApiService>  implements BindS
                     conn.connect();
 
                     // A non-2xx reply makes getInputStream throw, which ends in the catch with no
-                    // callback.
+                    // User.
                     InputStreamReader inputStreamReader = new InputStreamReader(conn.getInputStream());
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                     String line = null;
@@ -113,7 +113,7 @@ public class BindStableModelImpl extends BaseModel<ApiService>  implements BindS
                     }
                     JSONObject jsonObject = new JSONObject(res);
                     // getString throws if profile_image_url is absent, so a reply without it gives
-                    // no callback.
+                    // no User.
                     String profile_image_url = jsonObject.getString("profile_image_url");
                     User userLogin = new User();
                     userLogin.setUser_name(userName);
@@ -133,6 +133,15 @@ public class BindStableModelImpl extends BaseModel<ApiService>  implements BindS
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Called with no User, so the caller can end its progress.
+                    new Handler(Looper.getMainLooper()).post(new TwitterInfoRunnable(null) {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.callback();
+                            }
+                        }
+                    });
                 }
             }
         }).start();

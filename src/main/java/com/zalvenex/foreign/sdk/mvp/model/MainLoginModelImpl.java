@@ -83,7 +83,7 @@ public class MainLoginModelImpl extends BaseModel<ApiService> implements MainLog
 
     /**
      * Same flow as in the stable bind model: background thread, main thread callback, and errors
-     * only printed.
+     * called back with no User.
      */
     @Override
     public void getTwitterUserInfo(final TwitterAuthToken twitterAuthToken, final String userName, final String userId, final CommonCallback callback) {
@@ -129,7 +129,7 @@ public class MainLoginModelImpl extends BaseModel<ApiService> implements MainLog
                         res += line + "\n";
                     }
                     JSONObject jsonObject = new JSONObject(res);
-                    // A missing profile_image_url throws, so no callback is made.
+                    // A missing profile_image_url throws, so the callback gets no User.
                     String profile_image_url = jsonObject.getString("profile_image_url");
                     User userLogin = new User();
                     userLogin.setUser_name(userName);
@@ -148,6 +148,15 @@ public class MainLoginModelImpl extends BaseModel<ApiService> implements MainLog
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Called with no User, so the caller can end its progress.
+                    new Handler(Looper.getMainLooper()).post(new TwitterInfoRunnable(null) {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.callback();
+                            }
+                        }
+                    });
                 }
             }
         }).start();

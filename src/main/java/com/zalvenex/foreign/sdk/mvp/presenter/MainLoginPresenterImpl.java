@@ -65,8 +65,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
                     // The platform is set before the result is checked, so it reads TWITTER even
                     // when no user came back.
                     Constant.mCurrentLoginPlatform = MyEnum.LoginPlaform.TWITTER;
-                    // With no User in the callback args, no login request is sent. The spinner
-                    // shown above then stays open, because nothing cancels it.
+                    // With no User in the callback args, no login request is sent and the spinner
+                    // shown above is cancelled.
                     if (null != objects && objects.length > 0) {
                         User user = (User) objects[0];
                         String userId = user.getUser_id();
@@ -75,6 +75,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
                         // The avatar goes into the nickName parameter. "3" is the platform code
                         // sent for Twitter.
                         thirdLogin(userId, userName, avatar, "3");
+                    } else {
+                        getView().cancelProgress("/userThirdPartyLogin");
                     }
 
                 }

@@ -58,9 +58,12 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl, PayContract.Vi
             @Override
             public void onSuccess(SkuListInfo info, int index) {
                 String message = info.getMessage();
-                // dataBean can be null when no SKU matches. The null is stored in the model and
-                // passed to the view, and getMoney() then throws.
+                // dataBean is null when no SKU matches; the view is told, and nothing is stored.
                 SkuListInfo.DataBean dataBean = comparedSku(info);
+                if (dataBean == null) {
+                    getView().findSkuFail();
+                    return;
+                }
                 PayModelImpl model = getModel();
                 model.setSkuInfo(dataBean);
                 getView().onLoadSkuinfo(dataBean);

@@ -14,6 +14,12 @@ public class DefaultObserver implements Observer {
 
     private NullWrapRxCall call;
 
+    /**
+     * Set once onNext has turned a body into onError, so Retrofit's following onCompleted is not
+     * passed on.
+     */
+    private boolean failed;
+
     public DefaultObserver(RxCallBack call)
     {
         this.call=new NullWrapRxCall(call);
@@ -27,6 +33,9 @@ public class DefaultObserver implements Observer {
 
     @Override
     public void onCompleted() {
+        if (failed) {
+            return;
+        }
         call.onCompleted();
     }
 
@@ -49,7 +58,7 @@ public class DefaultObserver implements Observer {
         }else{
             ErroConvert mergeMsg = new ErroConvert(verify.getStatus(),
                     verify.getMsg());
-            // Retrofit's own onCompleted may still follow, so onEnd can run twice for one request.
+            failed = true;
             call.onError(new IllegalStateException(mergeMsg.mergeMessage()));
         }
 
