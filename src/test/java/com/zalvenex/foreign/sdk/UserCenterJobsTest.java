@@ -90,6 +90,9 @@ public class UserCenterJobsTest extends SdkTestBase {
         assertEquals("2.1.1.1.10", text("robust_foreign_set_version_number"));
         assertEquals(View.VISIBLE, driver.view("robust_foreign_set_bind").getVisibility());
         assertEquals("Bind your account to keep your progress", text("robust_foreign_set_mailbox_text"));
+        driver.top().onBackPressed();                        // back leaves the settings page only
+        driver.settle(300);
+        assertTrue(page(UsercenterFragment.class).isAdded());
     }
 
     @Test

@@ -138,14 +138,12 @@ public class FRobustActivity extends FragmentActivity implements BackPressInter 
 
     @Override
     public void onBackPressed() {
-        // When back press is allowed, the default action runs first, and the handler check below
-        // still runs as well.
+        // When back press is allowed, the default action runs once. Otherwise fragments get the
+        // first chance to consume back; default behaviour applies only when none of them handles
+        // it.
         if (isCanBackPress) {
             super.onBackPressed();
-        }
-        // Fragments get the first chance to consume back; default behaviour applies only when none
-        // of them handles it.
-        if (!BackHandlerHelper.handleBackPress(this)) {
+        } else if (!BackHandlerHelper.handleBackPress(this)) {
             super.onBackPressed();
         }
     }
