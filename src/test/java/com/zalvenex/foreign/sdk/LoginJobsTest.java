@@ -1,5 +1,6 @@
 package com.zalvenex.foreign.sdk;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -80,10 +81,12 @@ public class LoginJobsTest extends SdkTestBase {
 
     @Test
     public void guestLoginRegistersOnceThenReusesTheCachedGuest() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(game).edit().putString("game_setting", "kept").commit();
         game.login();
         page(LoginFragment.class);
         driver.click("robust_foreign_anonymous_login");
         JSONObject guest = body("login 20000");
+        assertEquals("kept", PreferenceManager.getDefaultSharedPreferences(game).getString("game_setting", null));
         StandInServer.Account account = server.account(guest.getString("user_name"));
         assertEquals(0, account.type);
         assertFalse(guest.has("password"));

@@ -292,9 +292,9 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(
                         getActivity());
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                // This wipes every key in the default shared preferences, not only login keys.
-                // ISFINISHED is then written back as false in the same commit.
-                editor.clear();
+                // Only the SDK's own bind flag is reset; the host app's keys stay. ISFINISHED is
+                // then written back as false in the same commit.
+                editor.remove("ISFINISHED");
                 editor.putBoolean("ISFINISHED",false);
                 editor.commit();
                 SenceAnalyticsUtil.analytics("user_login", "用户登录页", AnalyticsArrays.ANONYMOUS_LOGIN[0],
