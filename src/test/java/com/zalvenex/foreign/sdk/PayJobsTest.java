@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.android.vending.billing.StandInBillingService;
+import com.zalvenex.foreign.example.ExampleDriver;
 import com.zalvenex.foreign.sdk.api.FRobustApi;
 import com.zalvenex.foreign.sdk.data.PayKey;
 import com.zalvenex.foreign.sdk.entity.SkuListInfo;
@@ -134,6 +135,13 @@ public class PayJobsTest extends SdkTestBase {
         assertEquals(Arrays.asList("2024-02", "-0.12", "-0.11", "-0.1", "-0.09", "-0.08", "-0.07",
                 "2024-01", "-0.06", "-0.05", "-0.04", "-0.03"), rows(list));
 
+        String token = account.accessToken;
+        account.accessToken = "expired";                  // the second page fails once
+        scrollToEnd(list);
+        MybillFragment bills = page(MybillFragment.class);
+        driver.waitFor("failed page", () -> !bills.getPresenter().isLoading()
+                && "Login has expired, please log in again".equals(ExampleDriver.lastToast()));
+        account.accessToken = token;
         scrollToEnd(list);
         driver.waitFor("second page", () -> rows(list).size() == 14);
         assertEquals(Arrays.asList("-0.02", "-0.01"), rows(list).subList(12, 14));

@@ -169,6 +169,10 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
 
     @Override
     public void loadDataError(Throwable e, String requestCode, int calback) {
+        // A failed later page steps the index back, so the next scroll asks for it again.
+        if (_index > 1) {
+            _index -= 1;
+        }
         // A failure converting or showing the error message is only logged, never thrown.
         try {
             Toast.makeText(getContext(), ErroConvert.readErro(e, calback), Toast.LENGTH_SHORT).show();
@@ -323,8 +327,8 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
                     name.setText(item.getContent());
                 }
                 // Tapping the icon fades in the prompt with this row's name and icon; after
-                // TIME_ONE ms (7 seconds) message 1 hides it again. Several taps queue several
-                // hide messages, so an early one can hide a prompt opened later.
+                // TIME_ONE ms (7 seconds) message 1 hides it again. A new tap drops the hide
+                // message of an earlier one, so the newer prompt gets its full time.
                 icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -332,6 +336,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
                         animation.setDuration(1000);
                         promptLayout.setVisibility(View.VISIBLE);
                         promptLayout.setAnimation(animation);
+                        mHandler.removeMessages(1);
                         mHandler.sendEmptyMessageDelayed(1, TIME_ONE);
                         promptText.setText(item.getPrompt_name());
                         Picasso.with(getContext()).load(item.getItem_icon()).into(promptIcon);
@@ -417,7 +422,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
 
         /**
          * For a "zh-CN" language the day carries the 日 suffix and a 24-hour clock; otherwise the
-         * time is shown as hh with an AM/PM marker while the hour stays "HH".
+         * time is shown on a 12-hour clock with an AM/PM marker.
          */
         private String formatDetailTime(long timestamp) {
             String language = LanguageUtil.getLanguageEnv();
@@ -425,7 +430,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
             if(language != null && language.trim().equals("zh-CN")){
                 timeTag= TimeUtils.millis2String(timestamp, new SimpleDateFormat("dd日 HH:mm" , Locale.getDefault()));
             }else{
-                timeTag= TimeUtils.millis2String(timestamp, new SimpleDateFormat("dd HH:mm aa", Locale.getDefault()));
+                timeTag= TimeUtils.millis2String(timestamp, new SimpleDateFormat("dd hh:mm aa", Locale.getDefault()));
             }
             return timeTag;
         }
