@@ -11,6 +11,9 @@ import android.widget.Toast;
 
 import com.zalvenex.foreign.sdk.uilib.webkit.WebkitFragment;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 /**
  * Web page fragment that exposes back/forward navigation, closing and toasts to page scripts as
  * window.android_web_interface.
@@ -87,23 +90,55 @@ public class WebFragment extends WebkitFragment {
     private class JavaScriptInter {
         @JavascriptInterface
         public boolean canGoForward() {
-            // Bridge methods run on a WebView background thread, not the UI thread.
-            return getWebView().canGoForward();
+            // Bridge methods run on a WebView background thread, not the UI thread, so the
+            // WebView is asked on the UI thread and the answer awaited here.
+            return onUiThread(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return getWebView().canGoForward();
+                }
+            });
         }
 
         @JavascriptInterface
         public boolean canGoBack() {
-            return getWebView().canGoBack();
+            return onUiThread(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return getWebView().canGoBack();
+                }
+            });
         }
 
         @JavascriptInterface
         public void goBack() {
-            getWebView().goBack();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getWebView().goBack();
+                }
+            });
         }
 
         @JavascriptInterface
         public void goForward() {
-            getWebView().goForward();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getWebView().goForward();
+                }
+            });
+        }
+
+        private boolean onUiThread(Callable<Boolean> question) {
+            FutureTask<Boolean> task = new FutureTask<>(question);
+            getActivity().runOnUiThread(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
         }
 
         /**

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
+import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -41,6 +42,8 @@ class ChromeClientImpl extends WebChromeClient {
         childView.setWebViewClient(new WebViewClient());
 
         childView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // Shown over the page in the page's own frame.
+        ((ViewGroup) view.getParent()).addView(childView);
 
         // Handing the child view through the transport and sending the message is what opens the
         // window; returning true tells WebView a window was made.
@@ -52,6 +55,12 @@ class ChromeClientImpl extends WebChromeClient {
 
     @Override
     public void onCloseWindow(WebView view) {
+        // The window the page opened leaves the layout and is destroyed when it closes.
+        if (view == childView) {
+            ((ViewGroup) childView.getParent()).removeView(childView);
+            childView.destroy();
+            childView = null;
+        }
     }
 
     @Override

@@ -52,7 +52,8 @@ class WebViewClientImpl extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-
+        // A page whose certificate fails is not loaded.
+        handler.cancel();
     }
 
 }
