@@ -220,6 +220,13 @@ public abstract class MVPBaseFragment<P extends BasePresenter> extends StatusFra
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A view recreated when the fragment comes back from the back stack puts its flag back.
+        setCanbackPress(initBackPresstag());
+    }
+
+    @Override
     public void onDestroyView() {
         // Restores the flag saved in init before the view goes away.
         setCanbackPress(lastCanPress);
