@@ -200,7 +200,7 @@ public class PayFragment extends MVPBaseFragment<PayPresenterImpl> implements Pa
         try {
             if ("/notify/googlepay/".equals(params)) {
                 Log.e(TAG, error.toString());
-                if (getView().getContext() != null) {
+                if (getView() != null) {
                     Toast.makeText(getContext(), getView().getContext().getResources()
                             .getString(IdentifierUtil.getStringId("robust_foreign_pay_wait_information")),
                             Toast.LENGTH_SHORT).show();

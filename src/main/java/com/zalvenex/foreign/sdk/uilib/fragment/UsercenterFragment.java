@@ -54,8 +54,8 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
     private static final int TIME_ONE = 7000;
     private static final int USER_TYPE_R = 0;
     /**
-     * Static, so one dialog instance outlives any single fragment; cancelHxc clears it so the next
-     * creatHXC builds a fresh one bound to the current activity.
+     * Static, so one dialog instance is shared by the fragments; cancelHxc (also run in onDestroy)
+     * clears it so the next creatHXC builds a fresh one bound to the current activity.
      */
     private static Dialog HXCdialog;
     private ImageView avator;
@@ -298,8 +298,8 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
     @Override
     public void onResume() {
         super.onResume();
-        // Registration happens on every resume and nothing here unregisters, so Bus must tolerate
-        // repeated registration of the same subscriber.
+        // Registration happens on every resume and is dropped only in onDestroy, so Bus must
+        // tolerate repeated registration of the same subscriber.
         Bus.getInstance().register("NICKNAME", mMsgSuccess);
         Bus.getInstance().register("NAME", mMsgSuccess);
     }
@@ -378,7 +378,9 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        Bus.getInstance().unregister("NICKNAME", mMsgSuccess);
+        Bus.getInstance().unregister("NAME", mMsgSuccess);
+        cancelHxc();
     }
 
     public void cancelHxc() {
@@ -411,7 +413,8 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
             // 设置提示框不可取消
             dialog.setCancelable(false);
             // Back cannot cancel the dialog, but a touch outside it does. A touch outside
-            // dismisses it without going through cancelHxc, so HXCdialog stays non-null.
+            // dismisses it without going through cancelHxc, so HXCdialog stays non-null until
+            // onDestroy.
             dialog.setCanceledOnTouchOutside(true);
             // 绑定布局
             dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(
