@@ -7,9 +7,12 @@ import com.zalvenex.foreign.example.GameActivity;
 import com.zalvenex.foreign.sdk.api.FRobustApi;
 import com.zalvenex.foreign.sdk.common.analytics.AnalyticsDB;
 import com.zalvenex.foreign.sdk.common.analytics.AnalyticsHelper;
+import com.zalvenex.foreign.sdk.common.analytics.AnalyticsReport;
 import com.zalvenex.foreign.sdk.data.GlobalData;
+import com.zalvenex.foreign.sdk.tools.kiss.utils.SecurityUtil;
 import com.zalvenex.foreign.sdk.uilib.fragment.LoginFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +61,15 @@ public class ReportingTest extends SdkTestBase {
             }
         }
         return mine;
+    }
+
+    /** An analytics address where nothing listens, so each upload fails. */
+    private static void failAnalytics() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            // The address is built once per AnalyticsHelper; a new one (next test, next init) builds it again.
+            ReflectionHelpers.setStaticField(AnalyticsHelper.class, "SERVER_ANALYTICS_URL",
+                    "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
     }
 
     /** The event the server holds of that life, scene and action, or null. */
@@ -132,12 +144,7 @@ public class ReportingTest extends SdkTestBase {
     @Test
     public void eventsThatFailToSendAreCachedAndResentAtTheNextInit() throws Exception {
         String life = GlobalData.getLifeId();
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        // The address is built once per AnalyticsHelper; a new one (next test, next init) builds it again.
-        ReflectionHelpers.setStaticField(AnalyticsHelper.class, "SERVER_ANALYTICS_URL", "http://127.0.0.1:" + closed + "/");
+        failAnalytics();
         game.login();
         page(LoginFragment.class);
         driver.waitFor("cached event", () -> !AnalyticsDB.getInstance().getDBData().isEmpty());
@@ -153,5 +160,31 @@ public class ReportingTest extends SdkTestBase {
         assertFalse(life.equals(GlobalData.getLifeId()));
         driver.waitFor("resent event", () -> event(life, "user_login", "") != null);
         assertTrue(AnalyticsDB.getInstance().getDBData().isEmpty());
+    }
+
+    @Test
+    public void aFailedBatchCachesEachOfItsEvents() throws Exception {
+        failAnalytics();
+        JSONArray batch = new JSONArray();
+        for (int n = 0; n < 20; n++) {
+            batch.put(new JSONObject().put("n", n));
+        }
+        AnalyticsHelper.getInstance().analytics(batch.toString());
+        driver.waitFor("cached events", () -> !AnalyticsDB.getInstance().getDBData().isEmpty());
+        assertEquals(batch.toString(), new JSONArray(AnalyticsDB.getInstance().getDBData().toString()).toString());
+    }
+
+    @Test
+    public void aReportWithoutACallbackReleasesItsConnection() {
+        AnalyticsReport report = new AnalyticsReport();
+        report.requestEnqueueByPost(server.url() + "/analytics/", null, null);
+        OkHttpClient client = ReflectionHelpers.getField(report, "mOkHttpClient");
+        driver.waitFor("idle connection", () -> client.connectionPool().idleConnectionCount() == 1);
+    }
+
+    @Test
+    public void md5DigestsTheUtf8TextSoAsciiKeepsItsDigest() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", SecurityUtil.getMD5("abc"));
+        assertEquals("a7bac2239fcdcb3a067903d8077c4a07", SecurityUtil.getMD5("中文"));
     }
 }

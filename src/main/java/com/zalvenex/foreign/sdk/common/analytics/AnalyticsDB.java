@@ -22,6 +22,7 @@ public class AnalyticsDB {
     private final static String ANALYTICS_DB_NAME = "analytics_db_name";
 
     private static KVDataBase cacheDb;
+    private static int addCount;
 
     /**
      * 初始化cacheDb
@@ -45,9 +46,9 @@ public class AnalyticsDB {
 
     //添加数据到db
     public void add(String jsonData) {
-        // Keys come from the millisecond clock. Two adds in the same millisecond share a key, and
-        // the later one replaces the earlier.
-        String key = "local_" + System.currentTimeMillis();
+        // Keys come from the millisecond clock and a running count, so adds in the same
+        // millisecond keep their own rows.
+        String key = "local_" + System.currentTimeMillis() + "_" + addCount++;
         cacheDb.set(key, jsonData);
     }
 

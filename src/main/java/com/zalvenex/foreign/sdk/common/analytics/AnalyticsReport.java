@@ -157,6 +157,7 @@ public class AnalyticsReport {
                         throws IOException {
 
                     if (analyticsBack == null) {
+                        response.close();
                         return;
                     }
 

@@ -2,6 +2,7 @@ package com.zalvenex.foreign.sdk.tools.kiss.utils;
 
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Locale;
 
@@ -16,14 +17,8 @@ public class SecurityUtil {
 		
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			// Each char is cut to its low 8 bits, so only Latin-1 text hashes like its byte
-			// encoding; empty input returns null.
-			char[] chars = info.toCharArray();
-			byte[] bytes = new byte[chars.length];
-
-			for (int i = 0; i < chars.length; i++) {
-				bytes[i] = (byte) chars[i];
-			}
+			// The UTF-8 bytes are hashed, so ASCII text keeps its digest; empty input returns null.
+			byte[] bytes = info.getBytes(StandardCharsets.UTF_8);
 
 			byte[] digest = md.digest(bytes);
 
