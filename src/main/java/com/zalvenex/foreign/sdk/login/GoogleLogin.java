@@ -67,7 +67,7 @@ public class GoogleLogin {
 
     /**
      * The no-argument instance built here has no client or activity until InitGoogleLogin is
-     * called, so signIn on it fails and the error is only printed.
+     * called, so signIn on it fails and the listener, if set, is told through googleLoginFail.
      */
     public static GoogleLogin getInstance() {
         if (singleton == null) {
@@ -105,6 +105,9 @@ public class GoogleLogin {
             activity.startActivityForResult(signInIntent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
+            if (googleSignListener != null) {
+                googleSignListener.googleLoginFail();
+            }
         }
     }
 
@@ -197,9 +200,8 @@ public class GoogleLogin {
             String DisplayName = acct.getDisplayName();
             String email=acct.getEmail();
             String idToken=acct.getIdToken();
-            // Concatenating with an empty string turns a missing photo URL into the text "null",
-            // and that text is stored as the avatar.
-            String photoUrl=acct.getPhotoUrl()+"";
+            // A missing photo URL is stored as an empty avatar.
+            String photoUrl=acct.getPhotoUrl()==null?"":acct.getPhotoUrl()+"";
             String id=acct.getId();
             String grantedScopes=acct.getGrantedScopes()+"";
             String message="登录成功用户名为："+DisplayName+"  邮箱为："+email+" token为："+idToken+" 头像地址为："+photoUrl+" Id为："+id+" GrantedScopes为："+grantedScopes;

@@ -101,12 +101,12 @@ public class AnalyticsHelper {
             userData.put("action", action);
             userData.put("state", state_value);
             userData.put("extra", extra);
-            // If extra is not valid JSON, this throws after the raw string was already stored. In
-            // that case time and lifeId are left out.
-            JSONObject extraObject = new JSONObject(extra);
-            userData.put("extra", extraObject);
             userData.put("time", System.currentTimeMillis());
             userData.put("lifeId", GlobalData.getInstance().getLifeId());
+            // If extra is not valid JSON, this throws after the raw string was already stored, so
+            // the event keeps the raw extra.
+            JSONObject extraObject = new JSONObject(extra);
+            userData.put("extra", extraObject);
         } catch (JSONException e) {
             Log.e("erro", e.toString());
         }

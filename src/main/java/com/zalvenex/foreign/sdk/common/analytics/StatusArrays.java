@@ -42,7 +42,7 @@ public class StatusArrays {
      * 用户名 用户登录
      ***************/
     //用户名登陆游戏成功
-    public static final String[] THIRD_LOGIN_ENTER_EMAIL_STATUS = {"third_login_enter_email_status_success", "用户名登录成功", "third_login_enter_enter_status_fail", "用户名登录失败"};
+    public static final String[] THIRD_LOGIN_ENTER_EMAIL_STATUS = {"third_login_enter_email_status_success", "用户名登录成功", "third_login_enter_email_status_fail", "用户名登录失败"};
     // 绑定帐号邮箱成功
     public static final String[] BIND_EMAIL_STATUS = {"bind_email_status_success", "用户帐号绑定成功", "bind_email_status_fail", "用户帐号绑定失败"};
     // 绑定帐号google成功

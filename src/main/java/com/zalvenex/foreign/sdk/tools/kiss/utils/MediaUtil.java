@@ -67,8 +67,8 @@ public class MediaUtil {
 		
 		if (mediaMounted()) {
 			File file = context.getExternalFilesDir("");
-			// getExternalFilesDir can return null, which throws here instead of falling back.
-			if (file.exists()) dir = FileUtil.getParent(file);
+			// getExternalFilesDir can return null; the internal directory is used then.
+			if (file != null && file.exists()) dir = FileUtil.getParent(file);
 		}
 		
 		if (dir == null) {
