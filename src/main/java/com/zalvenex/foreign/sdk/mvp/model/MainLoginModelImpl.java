@@ -149,7 +149,7 @@ public class MainLoginModelImpl extends BaseModel<ApiService> implements MainLog
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Called with no User, so the caller can end its progress.
-                    new Handler(Looper.getMainLooper()).post(new TwitterInfoRunnable(null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
