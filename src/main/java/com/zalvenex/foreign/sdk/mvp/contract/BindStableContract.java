@@ -25,10 +25,10 @@ public interface BindStableContract {
 
 
         /**
-         * One call serves every bind kind; type and accountBind select which, and fields not used
-         * by that kind are still passed.
+         * One call serves every bind kind; source selects which, and fields not used by that kind
+         * are still passed.
          */
-        void nouserBind(String sid, String token, String type, String userName, String email, String psw, String accountBind, PModelBridge<NouserBindInfo> bridge);
+        void nouserBind(String userName, String password, String authToken, String nickName, String imgUrl, String serviceId, String source, PModelBridge<NouserBindInfo> bridge);
 
 
         void customservice(PModelBridge<ContactServerInfo> bridge);
@@ -72,8 +72,8 @@ public interface BindStableContract {
          * Mirrors the model call minus the bridge; the presenter supplies the bridge and forwards
          * the result to onBindSuccess.
          */
-        void nouserBind(final String sid, final String token, final String type,
-                        final String userName, final String email, final String psw,
-                        final String accountBind);
+        void nouserBind(final String userName, final String password, final String authToken,
+                        final String nickName, final String imgUrl, final String serviceId,
+                        final String source);
     }
 }

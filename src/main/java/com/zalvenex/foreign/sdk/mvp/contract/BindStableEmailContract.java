@@ -14,7 +14,7 @@ public interface BindStableEmailContract {
 
     interface Model {
 
-        void nouserBind(String sid, String token, String type, String userName, String email, String psw, String accountBind, PModelBridge<NouserBindInfo> bridge);
+        void nouserBind(String userName, String password, String authToken, String nickName, String imgUrl, String serviceId, String source, PModelBridge<NouserBindInfo> bridge);
 
     }
 

@@ -26,12 +26,12 @@ public class BindStableEmailModelImpl extends BaseModel<ApiService> implements B
      * Sends the binding request with every field passed through unchanged to ParamsGenerator.
      */
     @Override
-    public void nouserBind(String user_name, String password, String realpassword, String em,
-                           String cellphone, String code, String refferer,
+    public void nouserBind(String user_name, String password, String auth_token, String nickName,
+                           String imgUrl, String service_id, String source,
                            PModelBridge<NouserBindInfo> bridge) {
         Call<NouserBindInfo> nouserBind = getService().nouserBind(
-                ParamsGenerator.getInstance().generatorNouserBind(user_name, password, realpassword,
-                        em, cellphone, code, refferer));
+                ParamsGenerator.getInstance().generatorNouserBind(user_name, password, auth_token,
+                        nickName, imgUrl, service_id, source));
         // onStart() is called on the wrapped bridge before the call is queued, so the view sees
         // the start before any response.
         nouserBind.enqueue(new DefaultCallBack<>(new WrapPModelBrige<NouserBindInfo>(bridge).onStart()));

@@ -45,12 +45,12 @@ public class BindStableModelImpl extends BaseModel<ApiService>  implements BindS
 
     @Override
     public void nouserBind(String user_name, String password,
-                           String realpassword, String em, String cellphone, String code,
-                           String refferer, PModelBridge<NouserBindInfo> bridge) {
+                           String auth_token, String nickName, String imgUrl, String service_id,
+                           String source, PModelBridge<NouserBindInfo> bridge) {
         // Same request as the email binding model, but the bridge here is not started with
         // onStart() before queueing.
         Call<NouserBindInfo> nouserBind = getService().nouserBind(ParamsGenerator.getInstance()
-                .generatorNouserBind(user_name,password,realpassword,em,cellphone,code,refferer));
+                .generatorNouserBind(user_name,password,auth_token,nickName,imgUrl,service_id,source));
         nouserBind.enqueue(new DefaultCallBack<>(new WrapPModelBrige<NouserBindInfo>(bridge)));
         addMonitor(nouserBind);
     }

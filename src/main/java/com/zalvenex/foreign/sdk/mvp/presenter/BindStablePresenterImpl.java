@@ -73,8 +73,8 @@ public class BindStablePresenterImpl extends BasePresenter<BindStableModelImpl, 
     }
 
     @Override
-    public void nouserBind(String userId, String email, String pwd, String mNickName, String imgurl, String clientType, String sourceType) {
-        getModel().nouserBind(userId, email, pwd, mNickName, imgurl, clientType, sourceType, new PModelBridge<NouserBindInfo>() {
+    public void nouserBind(String userName, String password, String authToken, String nickName, String imgUrl, String serviceId, String source) {
+        getModel().nouserBind(userName, password, authToken, nickName, imgUrl, serviceId, source, new PModelBridge<NouserBindInfo>() {
 
             @Override
             public void onStart() {
@@ -177,13 +177,13 @@ public class BindStablePresenterImpl extends BasePresenter<BindStableModelImpl, 
                         // ClassCastException.
                         User user = (User) objects[0];
                         String name = user.getUser_name();
-                        String email = user.getUser_id();
+                        String userId = user.getUser_id();
                         String imgurl = user.getAvatar();
                         String authToken = UsersData.getInstance().getUsers().getAuthToken();
                         // The bind goes ahead when any one profile field is non-empty; "3" is the
                         // source type passed for this path and "pwd" the fixed password value.
-                        if (!TextUtils.isEmpty(email) || !TextUtils.isEmpty(name) || !TextUtils.isEmpty(imgurl) || !TextUtils.isEmpty(email))
-                            nouserBind(email, "pwd", authToken, name, imgurl, "1", "3");
+                        if (!TextUtils.isEmpty(userId) || !TextUtils.isEmpty(name) || !TextUtils.isEmpty(imgurl) || !TextUtils.isEmpty(userId))
+                            nouserBind(userId, "pwd", authToken, name, imgurl, "1", "3");
                     }
 
                 }
