@@ -12,7 +12,7 @@ public interface CompatibleContract {
 
     interface Model {
 
-        void userThirdPartyLogin(String providerUid, String token, String type, String nickname, String headimgurl, String email, String language, PModelBridge<UserThirdLoginInfo> bridge);
+        void userThirdPartyLogin(String thirdPartyId, String nickName, String imgUrl, String source, String platformType, String deviceDetailtype, String serviceId, PModelBridge<UserThirdLoginInfo> bridge);
 
     }
 
@@ -29,7 +29,7 @@ public interface CompatibleContract {
 
     interface Presenter {
 
-        void thirdLogin(String type, String access_token, String nickname, String avatar);
+        void thirdLogin(String userId, String nickName, String avatar, String platform);
 
     }
 }

@@ -33,7 +33,7 @@ public interface MainLoginContract {
 
         void getTwitterUserInfo(TwitterAuthToken authToken, String userId, String userName, CommonCallback accountBindCallback);
 
-        void userThirdPartyLogin(String providerUid, String token, String type, String nickname, String headimgurl, String email, String language, PModelBridge<UserThirdLoginInfo> bridge);
+        void userThirdPartyLogin(String thirdPartyId, String nickName, String imgUrl, String source, String platformType, String deviceDetailtype, String serviceId, PModelBridge<UserThirdLoginInfo> bridge);
 
         /**
          * Runs the steps after a successful third party login; running is passed through
@@ -87,7 +87,7 @@ public interface MainLoginContract {
         /**
          * Shared path for every third party login once a token and profile are known.
          */
-        void thirdLogin(String type, String token, String nickname, String avatar);
+        void thirdLogin(String userId, String userName, String avatar, String platform);
 
         /**
          * Two overloads exist; this one receives the activity and a connection failure listener,

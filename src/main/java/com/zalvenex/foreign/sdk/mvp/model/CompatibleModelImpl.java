@@ -23,18 +23,18 @@ public class CompatibleModelImpl extends BaseModel<ApiService> implements Compat
     }
 
     @Override
-    public void userThirdPartyLogin(String third_party_id_type,
-                                    String third_party_id_value,
-                                    String oauth_access_token,
-                                    String third_session,
-                                    String access_token,
-                                    String nickname,
-                                    String support_refresh,
+    public void userThirdPartyLogin(String thirdPartyId,
+                                    String nickName,
+                                    String imgUrl,
+                                    String source,
+                                    String platform_type,
+                                    String device_detailtype,
+                                    String service_id,
                                     PModelBridge<UserThirdLoginInfo> bridge) {
         // All seven third party values are forwarded as given; no field is checked here.
         Call<UserThirdLoginInfo> userThirdPartyLogin = getService().userThirdPartyLogin(ParamsGenerator.getInstance()
-                .generatorUserThirdPartyLogin(third_party_id_type, third_party_id_value,
-                        oauth_access_token, third_session, access_token, nickname, support_refresh));
+                .generatorUserThirdPartyLogin(thirdPartyId, nickName,
+                        imgUrl, source, platform_type, device_detailtype, service_id));
         // Unlike the main login model, this call does not signal onStart() before queueing.
         userThirdPartyLogin.enqueue(new DefaultCallBack<>(new WrapPModelBrige<UserThirdLoginInfo>(bridge)));
         addMonitor(userThirdPartyLogin);

@@ -63,9 +63,9 @@ public class MainLoginModelImpl extends BaseModel<ApiService> implements MainLog
     }
 
     @Override
-    public void userThirdPartyLogin(String third_party_id_type, String third_party_id_value, String oauth_access_token, String third_session, String access_token, String nickname, String support_refresh, PModelBridge<UserThirdLoginInfo> bridge) {
-        Call<UserThirdLoginInfo> userThirdPartyLogin = getService().userThirdPartyLogin(ParamsGenerator.getInstance().generatorUserThirdPartyLogin(third_party_id_type, third_party_id_value,
-                oauth_access_token, third_session, access_token, nickname, support_refresh));
+    public void userThirdPartyLogin(String thirdPartyId, String nickName, String imgUrl, String source, String platform_type, String device_detailtype, String service_id, PModelBridge<UserThirdLoginInfo> bridge) {
+        Call<UserThirdLoginInfo> userThirdPartyLogin = getService().userThirdPartyLogin(ParamsGenerator.getInstance().generatorUserThirdPartyLogin(thirdPartyId, nickName,
+                imgUrl, source, platform_type, device_detailtype, service_id));
         userThirdPartyLogin.enqueue(new DefaultCallBack<>(new WrapPModelBrige<UserThirdLoginInfo>(bridge).onStart()));
         addMonitor(userThirdPartyLogin);
     }

@@ -18,9 +18,9 @@ public class CompatiblePresenterImpl extends BasePresenter<CompatibleModelImpl, 
 
 
     @Override
-    public void thirdLogin(String openId, String accessToken, String name, String avatar) {
-        // The fixed values fill the model's client and source fields for this login.
-        getModel().userThirdPartyLogin(openId, accessToken, name, avatar, "1", "102", "1", new PModelBridge<UserThirdLoginInfo>() {
+    public void thirdLogin(String userId, String nickName, String avatar, String platform) {
+        // The fixed values fill the model's platform type, device and service fields.
+        getModel().userThirdPartyLogin(userId, nickName, avatar, platform, "1", "102", "1", new PModelBridge<UserThirdLoginInfo>() {
             @Override
             public void onStart() {
                 getView().showProgress("/userThirdPartyLogin");

@@ -72,8 +72,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
                         String userId = user.getUser_id();
                         String userName = user.getUser_name();
                         String avatar = user.getAvatar();
-                        // The avatar goes into the nickName parameter. "3" is the platform code
-                        // sent for Twitter.
+                        // "3" is the platform code sent for Twitter.
                         thirdLogin(userId, userName, avatar, "3");
                     } else {
                         getView().cancelProgress("/userThirdPartyLogin");
@@ -109,8 +108,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
     }
 
     @Override
-    public void thirdLogin(String userId, String userName, String nickName, final String plf) {
-        getModel().userThirdPartyLogin(userId, userName, nickName, plf, "1", "102", "1", new PModelBridge<UserThirdLoginInfo>() {
+    public void thirdLogin(String userId, String userName, String avatar, final String platform) {
+        getModel().userThirdPartyLogin(userId, userName, avatar, platform, "1", "102", "1", new PModelBridge<UserThirdLoginInfo>() {
             @Override
             public void onStart() {
                 getView().showProgress("/userThirdPartyLogin");
