@@ -26,10 +26,9 @@ public interface MainLoginContract {
     interface Model {
 
         /**
-         * sid and sidNew are both sent; metaData is supplied by the model caller, while the
-         * presenter version receives none.
+         * Sent as the fastRegister request; every field is passed through unchanged.
          */
-        public void anonymouseLogin(String sid, String sidNew, String metaData, String mac, String gaId, PModelBridge<FastRegisterInfo> bridge);
+        public void anonymouseLogin(String serviceId, String platformType, String deviceDetailtype, String nickName, String imageUrl, PModelBridge<FastRegisterInfo> bridge);
 
         void getTwitterUserInfo(TwitterAuthToken authToken, String userId, String userName, CommonCallback accountBindCallback);
 
@@ -62,7 +61,7 @@ public interface MainLoginContract {
         /**
          * The presenter takes an activity here, which the model call does not need.
          */
-        void anonymouseLogin(FragmentActivity activity, String sid, String sidNew, String mac, String gaId, String running);
+        void anonymouseLogin(FragmentActivity activity, String serviceId, String platformType, String deviceDetailtype, String nickName, String imageUrl);
 
 
         Callback<TwitterSession> getTwitterCallback();

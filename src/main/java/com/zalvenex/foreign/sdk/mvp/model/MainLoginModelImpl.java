@@ -74,9 +74,9 @@ public class MainLoginModelImpl extends BaseModel<ApiService> implements MainLog
      * Guest login is sent as the fastRegister request.
      */
     @Override
-    public void anonymouseLogin(String device_id, String device_type, String pkgname, String gid, String extra, PModelBridge<FastRegisterInfo> bridge) {
+    public void anonymouseLogin(String service_id, String platform_type, String device_detailtype, String nike_name, String image_url, PModelBridge<FastRegisterInfo> bridge) {
         Call<FastRegisterInfo> fastRegister = getService().fastRegister(ParamsGenerator.getInstance().
-                generatorFastRegister(device_id, device_type, pkgname, gid, extra));
+                generatorFastRegister(service_id, platform_type, device_detailtype, nike_name, image_url));
         fastRegister.enqueue(new DefaultCallBack<>(new WrapPModelBrige<FastRegisterInfo>(bridge).onStart()));
         addMonitor(fastRegister);
     }

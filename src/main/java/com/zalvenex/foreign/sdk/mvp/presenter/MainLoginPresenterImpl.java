@@ -277,11 +277,11 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
     }
 
     @Override
-    public void anonymouseLogin(FragmentActivity activity, String deviceToken, String advId,
-            String screenWidth, String screenHeight, String model) {
+    public void anonymouseLogin(FragmentActivity activity, String serviceId, String platformType,
+            String deviceDetailtype, String nickName, String imageUrl) {
         // The purchase counters are not cleared here, unlike the named logins. Only this path
         // saves the login to the anonymous last-login cache.
-        getModel().anonymouseLogin(deviceToken, advId, screenWidth, screenHeight, model, new PModelBridge<FastRegisterInfo>() {
+        getModel().anonymouseLogin(serviceId, platformType, deviceDetailtype, nickName, imageUrl, new PModelBridge<FastRegisterInfo>() {
 
             @Override
             public void onSuccess(FastRegisterInfo t, int reqCode) {
