@@ -290,8 +290,6 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
                     // only through onLoginSuccess.
                     Log.e("MainLoginPresenter", "匿名登录成功");
                     GlobalData.getInstance().getKvPreference().setBoolean("isShowFasterRegister", false);
-                    String nickName = t.getData().getNick_name();
-                    String username = t.getData().getUser_name();
                     int type = t.getData().getType();
                     GlobalData.getInstance().getKvPreference().remove("GlobalUserType");
                     GlobalData.getInstance().getKvPreference().set("GlobalUserType", type + "");
