@@ -17,15 +17,16 @@ public interface TokenLoginContract {
 
         String getCacheAuthToken();
 
-        void authTokenLogin(String gaId, String token, PModelBridge<AuthTokenLoginInfo> bridge);
+        void authTokenLogin(String serviceId, String authToken, PModelBridge<AuthTokenLoginInfo> bridge);
     }
 
     interface View extends IBaseView, UIBaseView {
 
         /**
-         * Hands the cached data, token and gaId to the view, which may then start a timer.
+         * Hands the cached avatar url, nick name and login date to the view, which may then start
+         * a timer.
          */
-        void onLoadedData(String cacheData, String cacheAuthToken, String gaId);
+        void onLoadedData(String imageUrl, String nickName, String loginDate);
 
         void jumpToLogin();
 

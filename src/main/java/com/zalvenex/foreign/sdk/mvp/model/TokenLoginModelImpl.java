@@ -54,8 +54,8 @@ public class TokenLoginModelImpl extends BaseModel<ApiService> implements TokenL
     }
 
     @Override
-    public void authTokenLogin(String authToken, String imei, final PModelBridge<AuthTokenLoginInfo> pModelBridge) {
-        Map<String, String> params = ParamsGenerator.getInstance().generatorNoUserLogin(authToken, imei);
+    public void authTokenLogin(String serviceId, String authToken, final PModelBridge<AuthTokenLoginInfo> pModelBridge) {
+        Map<String, String> params = ParamsGenerator.getInstance().generatorNoUserLogin(serviceId, authToken);
         Call<AuthTokenLoginInfo> call = getService().nouserLogin(params);
         call.enqueue(new DefaultCallBack<>(new WrapPModelBrige<>(pModelBridge).onStart()));
         addMonitor(call);
