@@ -23,10 +23,10 @@ public class TokenLoginPresenterImpl extends BasePresenter<TokenLoginModelImpl, 
     @Override
     public void loadData() {
         try {
-            String cacheDataCache = getModel().loadCacheData();
+            String cacheData = getModel().loadCacheData();
             // The cached data is expected to be JSON with "imageUrl", "nickName" and "loginTime";
             // unparseable data ends in the catch below, and the view is never updated.
-            JSONObject object = new JSONObject(cacheDataCache);
+            JSONObject object = new JSONObject(cacheData);
             String imageUrl = object.optString("imageUrl");
             String nickName = object.optString("nickName");
             String loginTime = object.optString("loginTime");
