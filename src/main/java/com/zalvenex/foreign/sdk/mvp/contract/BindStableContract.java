@@ -37,7 +37,7 @@ public interface BindStableContract {
          * Twitter sessions carry only a token and handle, so profile details are fetched
          * separately and reported through the callback.
          */
-        void getTwitterUserInfo(TwitterAuthToken token, String userId, String userName,
+        void getTwitterUserInfo(TwitterAuthToken token, String userName, String userId,
                                 CommonCallback accountBindCallback);
     }
 

@@ -30,7 +30,7 @@ public interface MainLoginContract {
          */
         public void anonymouseLogin(String serviceId, String platformType, String deviceDetailtype, String nickName, String imageUrl, PModelBridge<FastRegisterInfo> bridge);
 
-        void getTwitterUserInfo(TwitterAuthToken authToken, String userId, String userName, CommonCallback accountBindCallback);
+        void getTwitterUserInfo(TwitterAuthToken authToken, String userName, String userId, CommonCallback accountBindCallback);
 
         void userThirdPartyLogin(String thirdPartyId, String nickName, String imgUrl, String source, String platformType, String deviceDetailtype, String serviceId, PModelBridge<UserThirdLoginInfo> bridge);
 
