@@ -19,9 +19,9 @@ public interface CompatibleContract {
     interface View extends IBaseView, UIBaseView {
 
         /**
-         * Receives a token string instead of the full login info returned by the model.
+         * Receives the login platform instead of the full login info returned by the model.
          */
-        void onSuccess(String token);
+        void onSuccess(String platform);
 
         void onFail();
 
