@@ -77,9 +77,10 @@ public interface MainLoginContract {
         void forgetPassword(FragmentActivity activity);
 
         /**
-         * isRemember is kept by the presenter only; the model login takes just email and password.
+         * isCheck makes the presenter check the formats first; the model login takes just email
+         * and password.
          */
-        void emailLogin(String email, String password, boolean isRemember);
+        void emailLogin(String email, String password, boolean isCheck);
 
         void loginNext(UserThirdLoginInfo info, String running);
 
