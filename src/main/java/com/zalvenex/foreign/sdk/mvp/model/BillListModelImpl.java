@@ -39,11 +39,11 @@ public class BillListModelImpl extends BaseModel<ApiService> implements BillList
     }
 
     @Override
-    public void obianTradeHistory(String product_id,int p, int page_size,PModelBridge<TradeHistoryInfo> bridge) {
+    public void obianTradeHistory(String accessToken,int page, int page_size,PModelBridge<TradeHistoryInfo> bridge) {
         // Trade history goes to the pay base URL, not the default service; page and page size are
-        // sent as decimal strings, e.g. p=2 becomes "2".
+        // sent as decimal strings, e.g. page=2 becomes "2".
         Call<TradeHistoryInfo> dealList = getService(ServiceGenerator.API_BASE_URL_PAY).
-                dealList(ParamsGenerator.getInstance().generatorDealList(product_id, p + "", page_size + ""));
+                dealList(ParamsGenerator.getInstance().generatorDealList(accessToken, page + "", page_size + ""));
         dealList.enqueue(new DefaultCallBack<>(new WrapPModelBrige<TradeHistoryInfo>(bridge).onStart()));
         // Registered with the supervisor so the call can be cancelled when the model is destroyed.
         addMonitor(dealList);
