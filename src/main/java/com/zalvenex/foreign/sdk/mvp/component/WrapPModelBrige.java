@@ -42,8 +42,7 @@ public class WrapPModelBrige<T> {
 
         // A String body is parsed as JSON; any other non-null body is inspected by reflection.
         if (response.body() != null && response.body() instanceof String) {
-            String body = (String) response.body();
-            parseString((T) body);
+            parseString(response.body());
         } else if (response.body() != null) {
             parseEntity(response.body());
         } else {
