@@ -26,7 +26,7 @@ public abstract class BaseModel<S> implements IBaseModel {
             // Only a subclass that declares a type argument gets a default service; otherwise
             // service stays null.
             if (TUtil.getSuperTypes(this).length>0){
-                this.service = (S) ServiceGenerator.createDefaultService(TUtil.getTClass(this, 0));
+                this.service = ServiceGenerator.createDefaultService(TUtil.getTClass(this, 0));
             }
             // Runs from the superclass constructor, so subclass field initializers have not yet
             // run when initialize executes.
@@ -49,7 +49,7 @@ public abstract class BaseModel<S> implements IBaseModel {
      */
     public S getService(String baseUrl) {
         // Builds a new service for every call; nothing is cached per base URL.
-        return (S) ServiceGenerator.createService(TUtil.getTClass(this, 0), baseUrl);
+        return ServiceGenerator.createService(TUtil.getTClass(this, 0), baseUrl);
     }
 
 
