@@ -31,8 +31,7 @@ public class ForgetPasswordPresenterImpl extends BasePresenter<ForgetPasswordMod
 
         // The model comes from the base presenter. The callbacks below call getView() with no null
         // check, so a view must still be attached when they fire.
-        ForgetPasswordModelImpl mModel = getModel();
-        mModel.send(email, new PModelBridge<ForgetPsw2Info>() {
+        getModel().send(email, new PModelBridge<ForgetPsw2Info>() {
 
             @Override
             public void onSuccess(ForgetPsw2Info t, int reqCode) {
@@ -61,8 +60,7 @@ public class ForgetPasswordPresenterImpl extends BasePresenter<ForgetPasswordMod
 
     @Override
     public void customservice() {
-        ForgetPasswordModelImpl mModel = getModel();
-        mModel.customservice(new PModelBridge<ContactServerInfo>() {
+        getModel().customservice(new PModelBridge<ContactServerInfo>() {
             @Override
             public void onStart() {
                 getView().showProgress("/customService");
