@@ -21,6 +21,7 @@ import com.zalvenex.foreign.sdk.mvp.contract.PayContract;
 import com.zalvenex.foreign.sdk.mvp.model.PayModelImpl;
 import com.zalvenex.foreign.sdk.pay.google.GooglePay;
 import com.zalvenex.foreign.sdk.pay.google.pay.PurchaseResultInfo;
+import com.zalvenex.foreign.sdk.uilib.fragment.PayFragment;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -212,8 +213,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl, PayContract.Vi
                         mchntOrderNo = bursePayInfo.getData().getMchntOrderNo();
                         String googleProductId = skuInfo.getProductId();
 
-                        // 1024 is the request code passed to the purchase flow.
-                        GooglePay.getInstance().buy(getView().getActivity(), googleProductId, 1024, mchntOrderNo);
+                        GooglePay.getInstance().buy(getView().getActivity(), googleProductId, PayFragment.PAY_REQUEST_CODE, mchntOrderNo);
                     }
 
                     @Override
