@@ -50,9 +50,9 @@ public interface PayContract {
 
         Activity getActivity();
 
-        void onPaySuccess(String ok);
+        void onPaySuccess(String cpOrderId);
 
-        void onPayFail(String msg);
+        void onPayFail(String cpOrderId);
 
         void bursyPayFail();
 
@@ -82,10 +82,10 @@ public interface PayContract {
         /**
          * Entry points for the three Google Play outcomes: success, failure and pending.
          */
-        void onGooglePaySuccess(String memory);
+        void onGooglePaySuccess(String cpOrderId);
 
-        void onGooglePayFail(String networking);
-        void onGooglePayWait(String message);
+        void onGooglePayFail(String cpOrderId);
+        void onGooglePayWait(String cpOrderId);
 
         void notifyGooglePay(String signedData, String signature, String sid, String sidNew, String metaData, String running);
 
