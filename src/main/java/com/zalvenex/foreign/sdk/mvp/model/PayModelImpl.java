@@ -44,10 +44,10 @@ public class PayModelImpl extends BaseModel<ApiService> implements PayContract.M
     }
 
     @Override
-    public void obainSkulist(String account, PModelBridge<SkuListInfo> bridge) {
+    public void obainSkulist(String accessToken, PModelBridge<SkuListInfo> bridge) {
         // SKU config is fetched from the pay base URL.
         Call<SkuListInfo> accountConfig = getService(ServiceGenerator.API_BASE_URL_PAY).
-                accountConfig(ParamsGenerator.getInstance().generatoraccountConfig(account));
+                accountConfig(ParamsGenerator.getInstance().generatoraccountConfig(accessToken));
         accountConfig.enqueue(new DefaultCallBack<>(new WrapPModelBrige<SkuListInfo>(bridge).onStart()));
         addMonitor(accountConfig);
     }

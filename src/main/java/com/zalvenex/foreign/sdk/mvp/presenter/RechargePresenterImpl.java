@@ -39,9 +39,9 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
     }
 
     @Override
-    public void obianFacevalueList(String queryId) {
+    public void obianFacevalueList(String accessToken) {
         RechargeModelImpl payModel = getModel();
-        payModel.obianFacevalueList(queryId, new PModelBridge<SkuListInfo>() {
+        payModel.obianFacevalueList(accessToken, new PModelBridge<SkuListInfo>() {
             @Override
             public void onSuccess(SkuListInfo skuListInfo, int index) {
                 getView().onObainFacevalueList(skuListInfo);
