@@ -47,8 +47,8 @@ public class BindStablePresenterImpl extends BasePresenter<BindStableModelImpl, 
     }
 
     @Override
-    public void facebookLogin(AccessToken loginResult) {
-        ForeignThirdLogin.goFacebookLoginLogin(getView().getActivity(), loginResult);
+    public void facebookLogin(AccessToken accessToken) {
+        ForeignThirdLogin.goFacebookLoginLogin(getView().getActivity(), accessToken);
     }
 
     @Override
