@@ -141,20 +141,20 @@ public class WrapPModelBrige<T> {
      */
     private void parseEntity(T body) {
 
-        Field field1 = null;
+        Field resultField = null;
 
         try {
 
             // Only fields declared on the body's own class are found; inherited status or code
             // fields are not.
-            field1 = body.getClass().getDeclaredField("status");
+            resultField = body.getClass().getDeclaredField("status");
 
-            if (field1 != null) {
+            if (resultField != null) {
 
-                field1.setAccessible(true);
+                resultField.setAccessible(true);
                 // A status that is not an int, or is null, counts as 0, a failure, as optInt's 0
                 // does for a String body.
-                Object value = field1.get(body);
+                Object value = resultField.get(body);
                 int status = value instanceof Integer ? (Integer) value : 0;
 
                 if (status == 1) {
@@ -178,7 +178,7 @@ public class WrapPModelBrige<T> {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             // With status found, only the message lookup can throw this.
-            if (field1 != null) {
+            if (resultField != null) {
                 mBridge.onFail(new Throwable("错误,并且未发现message2-1"), PModelBridge.FAIL_CODE);
             }
         } catch (IllegalAccessException e) {
@@ -187,16 +187,16 @@ public class WrapPModelBrige<T> {
             e.printStackTrace();
         }
 
-        // field1 is non-null after any successful status lookup, so code is checked only when the
-        // class has no status field.
-        if (field1 == null) {//不包含status字段，反之，检查 code 字段
+        // resultField is non-null after any successful status lookup, so code is checked only when
+        // the class has no status field.
+        if (resultField == null) {//不包含status字段，反之，检查 code 字段
 
             try {
 
-                field1 = body.getClass().getDeclaredField("code");
-                if (field1 != null) {
-                    field1.setAccessible(true);
-                    Object value = field1.get(body);
+                resultField = body.getClass().getDeclaredField("code");
+                if (resultField != null) {
+                    resultField.setAccessible(true);
+                    Object value = resultField.get(body);
                     int code = value instanceof Integer ? (Integer) value : 0;
 
                     if (code == 200) {
@@ -217,7 +217,7 @@ public class WrapPModelBrige<T> {
 
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
-                if (field1 != null) {
+                if (resultField != null) {
                     mBridge.onFail(new Throwable("错误,并且未发现message2-2"), PModelBridge.FAIL_CODE);
                 }
             } catch (IllegalAccessException e) {
@@ -226,7 +226,7 @@ public class WrapPModelBrige<T> {
         }
 
         // Reached only when neither a status nor a code field exists on the class.
-        if (field1 == null) {//未定义
+        if (resultField == null) {//未定义
             mBridge.onFail(new Throwable("[Entrity]解析错误"), PModelBridge.FAIL_CODE);
         }
     }
