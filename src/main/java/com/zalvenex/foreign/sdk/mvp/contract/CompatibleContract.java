@@ -12,16 +12,16 @@ public interface CompatibleContract {
 
     interface Model {
 
-        void userThirdPartyLogin(String providerUid, String token, String type, String nickname, String headimgurl, String email, String language, PModelBridge<UserThirdLoginInfo> bridge);
+        void userThirdPartyLogin(String thirdPartyId, String nickName, String imgUrl, String source, String platformType, String deviceDetailtype, String serviceId, PModelBridge<UserThirdLoginInfo> bridge);
 
     }
 
     interface View extends IBaseView, UIBaseView {
 
         /**
-         * Receives a token string instead of the full login info returned by the model.
+         * Receives the login platform instead of the full login info returned by the model.
          */
-        void onSuccess(String token);
+        void onSuccess(String platform);
 
         void onFail();
 
@@ -29,7 +29,7 @@ public interface CompatibleContract {
 
     interface Presenter {
 
-        void thirdLogin(String type, String access_token, String nickname, String avatar);
+        void thirdLogin(String userId, String nickName, String avatar, String platform);
 
     }
 }

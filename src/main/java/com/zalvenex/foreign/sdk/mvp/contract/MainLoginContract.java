@@ -26,14 +26,13 @@ public interface MainLoginContract {
     interface Model {
 
         /**
-         * sid and sidNew are both sent; metaData is supplied by the model caller, while the
-         * presenter version receives none.
+         * Sent as the fastRegister request; every field is passed through unchanged.
          */
-        public void anonymouseLogin(String sid, String sidNew, String metaData, String mac, String gaId, PModelBridge<FastRegisterInfo> bridge);
+        public void anonymouseLogin(String serviceId, String platformType, String deviceDetailtype, String nickName, String imageUrl, PModelBridge<FastRegisterInfo> bridge);
 
-        void getTwitterUserInfo(TwitterAuthToken authToken, String userId, String userName, CommonCallback accountBindCallback);
+        void getTwitterUserInfo(TwitterAuthToken authToken, String userName, String userId, CommonCallback accountBindCallback);
 
-        void userThirdPartyLogin(String providerUid, String token, String type, String nickname, String headimgurl, String email, String language, PModelBridge<UserThirdLoginInfo> bridge);
+        void userThirdPartyLogin(String thirdPartyId, String nickName, String imgUrl, String source, String platformType, String deviceDetailtype, String serviceId, PModelBridge<UserThirdLoginInfo> bridge);
 
         /**
          * Runs the steps after a successful third party login; running is passed through
@@ -62,7 +61,7 @@ public interface MainLoginContract {
         /**
          * The presenter takes an activity here, which the model call does not need.
          */
-        void anonymouseLogin(FragmentActivity activity, String sid, String sidNew, String mac, String gaId, String running);
+        void anonymouseLogin(FragmentActivity activity, String serviceId, String platformType, String deviceDetailtype, String nickName, String imageUrl);
 
 
         Callback<TwitterSession> getTwitterCallback();
@@ -78,16 +77,17 @@ public interface MainLoginContract {
         void forgetPassword(FragmentActivity activity);
 
         /**
-         * isRemember is kept by the presenter only; the model login takes just email and password.
+         * isCheck makes the presenter check the formats first; the model login takes just email
+         * and password.
          */
-        void emailLogin(String email, String password, boolean isRemember);
+        void emailLogin(String email, String password, boolean isCheck);
 
         void loginNext(UserThirdLoginInfo info, String running);
 
         /**
          * Shared path for every third party login once a token and profile are known.
          */
-        void thirdLogin(String type, String token, String nickname, String avatar);
+        void thirdLogin(String userId, String userName, String avatar, String platform);
 
         /**
          * Two overloads exist; this one receives the activity and a connection failure listener,

@@ -72,8 +72,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
                         String userId = user.getUser_id();
                         String userName = user.getUser_name();
                         String avatar = user.getAvatar();
-                        // The avatar goes into the nickName parameter. "3" is the platform code
-                        // sent for Twitter.
+                        // "3" is the platform code sent for Twitter.
                         thirdLogin(userId, userName, avatar, "3");
                     } else {
                         getView().cancelProgress("/userThirdPartyLogin");
@@ -109,8 +108,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
     }
 
     @Override
-    public void thirdLogin(String userId, String userName, String nickName, final String plf) {
-        getModel().userThirdPartyLogin(userId, userName, nickName, plf, "1", "102", "1", new PModelBridge<UserThirdLoginInfo>() {
+    public void thirdLogin(String userId, String userName, String avatar, final String platform) {
+        getModel().userThirdPartyLogin(userId, userName, avatar, platform, "1", "102", "1", new PModelBridge<UserThirdLoginInfo>() {
             @Override
             public void onStart() {
                 getView().showProgress("/userThirdPartyLogin");
@@ -278,11 +277,11 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
     }
 
     @Override
-    public void anonymouseLogin(FragmentActivity activity, String deviceToken, String advId,
-            String screenWidth, String screenHeight, String model) {
+    public void anonymouseLogin(FragmentActivity activity, String serviceId, String platformType,
+            String deviceDetailtype, String nickName, String imageUrl) {
         // The purchase counters are not cleared here, unlike the named logins. Only this path
         // saves the login to the anonymous last-login cache.
-        getModel().anonymouseLogin(deviceToken, advId, screenWidth, screenHeight, model, new PModelBridge<FastRegisterInfo>() {
+        getModel().anonymouseLogin(serviceId, platformType, deviceDetailtype, nickName, imageUrl, new PModelBridge<FastRegisterInfo>() {
 
             @Override
             public void onSuccess(FastRegisterInfo t, int reqCode) {
@@ -291,8 +290,6 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
                     // only through onLoginSuccess.
                     Log.e("MainLoginPresenter", "匿名登录成功");
                     GlobalData.getInstance().getKvPreference().setBoolean("isShowFasterRegister", false);
-                    String nickName = t.getData().getNick_name();
-                    String username = t.getData().getUser_name();
                     int type = t.getData().getType();
                     GlobalData.getInstance().getKvPreference().remove("GlobalUserType");
                     GlobalData.getInstance().getKvPreference().set("GlobalUserType", type + "");
