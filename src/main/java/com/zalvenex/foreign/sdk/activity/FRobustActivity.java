@@ -86,23 +86,23 @@ public class FRobustActivity extends FragmentActivity implements BackPressInter 
         try {
             // Request codes are routed by number, so each fragment gets only the results it
             // started; the numbers must match those used when launching.
-            if (requestCode == 1024) {
+            if (requestCode == PayFragment.PAY_REQUEST_CODE) {
                 Fragment fragment = FragmentHelper.findFragment(this, PayFragment.class);
                 if (fragment != null) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
-            if (requestCode == 1023) {
+            if (requestCode == RechargeFragment.PAY_REQUEST_CODE) {
                 Fragment fragment = FragmentHelper.findFragment(this, RechargeFragment.class);
                 if (fragment != null) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
             // third-party login results go to the login and bind pages
-            if (requestCode == 1021
+            if (requestCode == LoginFragment.LOGIN_REQUEST_CODE
                     || requestCode == 140
                     || requestCode == 64206
-                    || requestCode == 2048) {
+                    || requestCode == LoginFragment.LOGIN_REQUEST_GOOGLE_CODE) {
                 try {
                     Fragment fragment = FragmentHelper.findFragment(this, LoginFragment.class);
                     if (fragment != null) {

@@ -344,7 +344,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         }
         // Request code 2048 carries a Google sign-in intent. Its result is handed to googleLogin,
         // which calls back into googleLoginSuccess or googleLoginFail.
-        if (requestCode == 2048) {
+        if (requestCode == LoginFragment.LOGIN_REQUEST_GOOGLE_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             googleLogin.handleSignInResult(result);
         }
