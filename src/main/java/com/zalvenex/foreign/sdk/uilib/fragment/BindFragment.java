@@ -110,7 +110,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
                         // SetFragment gets this fragment as its target so that it can tell where
                         // it was opened from.
                         fragment.setTargetFragment(BindFragment.this,-1);
-                        FragmentUtils.replaceFragment(getFragmentManager(),fragment,getRootContainerId(),(boolean) false);
+                        FragmentUtils.replaceFragment(getFragmentManager(),fragment,getRootContainerId(),false);
                     }else{
                         try {
                             // Pop failures, for example on an empty back stack or after state is
@@ -221,7 +221,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         fragement.setTargetFragment(this,-1);
         // The email screen is added on top rather than swapped in, so this fragment stays
         // underneath. The target lets the email screen open SetFragment when it succeeds.
-        FragmentUtils.addFragment(getFragmentManager(), fragement, getRootContainerId(), (boolean) false, true);
+        FragmentUtils.addFragment(getFragmentManager(), fragement, getRootContainerId(), false, true);
     }
 
     @Override
@@ -272,13 +272,13 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         if (fragement != null && fragement instanceof PayFragment) {
             Fragment fragementnew = FragmentHelper.findOrCreateFragment(getActivity(), SetFragment.class);
             fragementnew.setTargetFragment(this, -1);
-            FragmentUtils.addFragment(getFragmentManager(), fragementnew, getRootContainerId(), (boolean) false, true);
+            FragmentUtils.addFragment(getFragmentManager(), fragementnew, getRootContainerId(), false, true);
         }else{
             FragmentUtils.removeFragment(this);
             if(fragement!=null&&fragement instanceof RechargeFragment){
                 Fragment fragementnew = FragmentHelper.findOrCreateFragment(getActivity(), SetFragment.class);
                 fragementnew.setTargetFragment(this, -1);
-                FragmentUtils.addFragment(getFragmentManager(), fragementnew, getRootContainerId(), (boolean) false, true);
+                FragmentUtils.addFragment(getFragmentManager(), fragementnew, getRootContainerId(), false, true);
             }else{
                 FragmentUtils.removeFragment(this);
             }

@@ -189,7 +189,7 @@ public class BindnumberFragment extends MVPBaseFragment<BindStableEmailPresenter
             // twice would throw.
             boolean isAdded = sollbackfragment.isAdded();
             if (!isAdded) {
-                FragmentUtils.addFragment(getFragmentManager(), sollbackfragment, getRootContainerId(), (boolean) false, true);
+                FragmentUtils.addFragment(getFragmentManager(), sollbackfragment, getRootContainerId(), false, true);
             }
         }
     }

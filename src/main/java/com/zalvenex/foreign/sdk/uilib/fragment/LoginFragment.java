@@ -420,7 +420,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
 
     @Override
     public Context getContext() {
-        return (Context) this.getActivity();
+        return this.getActivity();
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class MVPBaseFragment<P extends BasePresenter> extends StatusFra
 
         //泛型处理
         if (TUtil.getSuperTypes(this).length > 0) {
-            this.presenter = (P) TUtil.getT(this, 0);
+            this.presenter = TUtil.getT(this, 0);
         }
 
         //设置绑定
