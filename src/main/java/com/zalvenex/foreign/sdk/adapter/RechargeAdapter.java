@@ -53,8 +53,7 @@ public class RechargeAdapter extends BaseAdapter {
         DecimalFormat decimalFormat=new DecimalFormat("#0.##");
         // The money value goes through string concatenation before parsing, so any type whose text
         // is numeric works; non-numeric text throws NumberFormatException.
-        String p = decimalFormat.format(Double.parseDouble("" + skuListInfo.getData().get(position).getMoney()));
-        tv.setText(p);
+        tv.setText(decimalFormat.format(Double.parseDouble("" + skuListInfo.getData().get(position).getMoney())));
         return convertView;
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.Spannable;
@@ -90,8 +89,7 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl>
         back = view.findViewById(IdentifierUtil.getId("robust_foreign_back"));
         mailbox = view.findViewById(IdentifierUtil.getId("robust_foreign_mailbox"));
         password = view.findViewById(IdentifierUtil.getId("robust_foreign_password"));
-        Typeface mtf = mailbox.getTypeface();
-        password.setTypeface(mtf);
+        password.setTypeface(mailbox.getTypeface());
         eyes = view.findViewById(IdentifierUtil.getId("robust_foreign_password_set"));
         registeredButton = view.findViewById(IdentifierUtil.getId("robust_foreign_registered_button"));
         usesAgreement = view.findViewById(IdentifierUtil.getId("robust_foreign_uses_agreement"));

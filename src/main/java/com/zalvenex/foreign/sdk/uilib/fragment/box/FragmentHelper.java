@@ -42,7 +42,6 @@ public class FragmentHelper {
     }
 
     public static Fragment findFragment(FragmentActivity mActivity, Class<? extends Fragment> mClass) {
-        Fragment f = FragmentUtils.findFragment(mActivity.getSupportFragmentManager(), mClass);
-        return f;
+        return FragmentUtils.findFragment(mActivity.getSupportFragmentManager(), mClass);
     }
 }
