@@ -526,15 +526,15 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
         // comparable for the sort.
         List<String> list_user = new ArrayList<String>();
         Map<?, ?> map = HistoryUserUtils.getAll(mContext);
-        Object[] gs = map.keySet().toArray();
-        Arrays.sort(gs);
-        int mapSize = gs.length;
-        int mapSize_real = gs.length;
+        Object[] keys = map.keySet().toArray();
+        Arrays.sort(keys);
+        int mapSize = keys.length;
+        int mapSize_real = keys.length;
 
         mapSize = mapSize > HISTORY_MAX ? HISTORY_MAX : mapSize;
 
         for (int i = 1; i <= mapSize; i++) {
-            list_user.add((String) map.get(gs[mapSize_real - i]));
+            list_user.add((String) map.get(keys[mapSize_real - i]));
         }
         return list_user;
     }

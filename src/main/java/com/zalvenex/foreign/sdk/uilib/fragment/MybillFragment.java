@@ -185,9 +185,9 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
         if (data == null) {
             this.data = new ArrayList<>();
         }
-        List<TradeHistoryInfo.DataBean.FundTradeDetailBean> eorigin = info.getData().getFundTradeDetail();
-        if(eorigin!=null) {
-            for (TradeHistoryInfo.DataBean.FundTradeDetailBean detail : eorigin) {
+        List<TradeHistoryInfo.DataBean.FundTradeDetailBean> details = info.getData().getFundTradeDetail();
+        if(details!=null) {
+            for (TradeHistoryInfo.DataBean.FundTradeDetailBean detail : details) {
                 Item one = new Item();
                 one.setItem_name(detail.getOrderTypeName());
                 one.setItem_createtime(detail.getCreateTime());
@@ -215,10 +215,10 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
                     needSection = !data.get(data.size() - 1).getSectionTimeTag().equals(one.getSectionTimeTag());
                 }
                 if (needSection) {
-                    Item excel = new Item();
-                    excel.setType(Item.SECTION);
-                    excel.setItem_createtime(one.getItem_createtime());
-                    data.add(excel);
+                    Item section = new Item();
+                    section.setType(Item.SECTION);
+                    section.setItem_createtime(one.getItem_createtime());
+                    data.add(section);
                 }
                 data.add(one);
             }
@@ -226,7 +226,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
             // animation stops and the no-more-data text shows. This uses the footer views, which
             // exist only after addHeaderAndFooter has run on the first update; an empty page
             // arriving before that would hit null fields.
-            if(eorigin.size() == 0 && data.size() > 0){
+            if(details.size() == 0 && data.size() > 0){
                 String language = LanguageUtil.getLanguageEnv();
                 if(language != null && language.trim().equals("zh-CN")){
                     spaceshipImage.setVisibility(View.INVISIBLE);
