@@ -255,7 +255,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
 
     @Override
     public void onBindSuccess(NouserBindInfo nouserBindInfo) {
-        String usernumber=nouserBindInfo.getData().getNick_name();
+        String nickName=nouserBindInfo.getData().getNick_name();
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         // The flag is committed synchronously before posting, so any subscriber that rereads
@@ -265,7 +265,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         // This post reaches mMsgSuccess on this same fragment, which removes it. The navigation
         // below runs afterwards.
         Bus.getInstance().post(ISFINISHED,null);
-        Bus.getInstance().post(NAME,usernumber);
+        Bus.getInstance().post(NAME,nickName);
         Fragment fragement = getTargetFragment();
         // From PayFragment or RechargeFragment, SetFragment is shown after the bind. Otherwise the
         // screen is only removed.

@@ -282,16 +282,16 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl>
         try {
             mTextTv.setVisibility(View.GONE);
             mTextTv_one.setVisibility(View.GONE);
-            String stringId = getActivity().getResources().getString(IdentifierUtil.getStringId("robust_foreign_registered_buttom_text"));
+            String agreementText = getActivity().getResources().getString(IdentifierUtil.getStringId("robust_foreign_registered_buttom_text"));
             // If the localized string lacks the Chinese keyword, start is -1 and end is its length
             // minus one. The setSpan calls then throw, and the catch below only logs it, leaving
             // the agreement text unset.
-            int start = stringId.indexOf(ket_china);
+            int start = agreementText.indexOf(ket_china);
             int end = start + ket_china.length();
             Log.e("RegisteredFragment", "start =" + start + "====end=" + end);
             // The text is trimmed here but the indices come from the untrimmed string. Leading
             // whitespace in the resource would shift the span by that many characters.
-            SpannableStringBuilder textBuilder = new SpannableStringBuilder(stringId.trim());
+            SpannableStringBuilder textBuilder = new SpannableStringBuilder(agreementText.trim());
             //先将文案用户协议设置为蓝色高亮 和背景色 并记录start end
             ClickSpannable clickSpan = new ClickSpannable(this);
             // 对用户协议添加高亮 点击事件

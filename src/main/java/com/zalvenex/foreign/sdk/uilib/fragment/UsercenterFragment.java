@@ -203,8 +203,8 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
 
 
     @Override
-    public void onloadedInfo(final UserEntity pickname) {
-        UserEntity.DataBean dataBean = pickname.getData();
+    public void onloadedInfo(final UserEntity userInfo) {
+        UserEntity.DataBean dataBean = userInfo.getData();
 
         // An empty nickname leaves the name view as it is, so the type check below is reached only
         // when a nickname exists.
@@ -407,8 +407,8 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
         View view = LayoutInflater.from(context).inflate(IdentifierUtil.getLayoutId("robust_foreign_user_center_hxc"), null);
         String language = LanguageUtil.getLanguageEnv();
         if (language != null && language.trim().equals("zh-CN")) {
-            RelativeLayout linearLayout = (RelativeLayout) view.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc"));
-            Button hxc_bu = (Button) view.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc_close"));
+            RelativeLayout hxcLayout = (RelativeLayout) view.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc"));
+            Button closeButton = (Button) view.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc_close"));
 
             // 设置提示框不可取消
             dialog.setCancelable(false);
@@ -417,11 +417,11 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
             // onDestroy.
             dialog.setCanceledOnTouchOutside(true);
             // 绑定布局
-            dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(
+            dialog.setContentView(hxcLayout, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
 
-            hxc_bu.setOnClickListener(new View.OnClickListener() {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cancelHxc();
@@ -429,20 +429,20 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
             });
             dialog.show();
         } else {
-            RelativeLayout linearLayout = (RelativeLayout) view.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc_english"));
-            Button hxc_bu = (Button) view.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc_close_english"));
-            ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+            RelativeLayout hxcLayout = (RelativeLayout) view.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc_english"));
+            Button closeButton = (Button) view.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc_close_english"));
+            ((ViewGroup) hxcLayout.getParent()).removeView(hxcLayout);
             // 设置提示框不可取消
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(true);
             // 绑定布局
-            dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(
+            dialog.setContentView(hxcLayout, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // The English layout is made visible explicitly, since the inflated layout may leave
             // it hidden.
-            linearLayout.setVisibility(View.VISIBLE);
-            hxc_bu.setOnClickListener(new View.OnClickListener() {
+            hxcLayout.setVisibility(View.VISIBLE);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cancelHxc();
