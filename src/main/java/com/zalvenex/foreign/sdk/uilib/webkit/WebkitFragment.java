@@ -104,7 +104,7 @@ public abstract class WebkitFragment extends MVPBaseFragment implements IBaseVie
         CookieManager.getInstance().setAcceptCookie(true);
 
         // Always true on current devices.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             mWebSettings.setPluginState(WebSettings.PluginState.OFF);
         }
         mWebSettings.setSupportZoom(true); // 支持缩放
