@@ -172,9 +172,9 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
         loading = View.inflate(getActivity(), IdentifierUtil.getLayoutId("robust_foreign_loading"), null);
         // One watcher serves both fields because the enable rule reads both texts, whichever field
         // changed.
-        textChange textChange_Mailbox = new textChange();
-        Mailbox.addTextChangedListener(textChange_Mailbox);
-        Password.addTextChangedListener(textChange_Mailbox);
+        textChange textChange = new textChange();
+        Mailbox.addTextChangedListener(textChange);
+        Password.addTextChangedListener(textChange);
         // The dropdown arrow stays in its layout-defined state unless there is at least one saved
         // account name.
         if (!list.isEmpty()) {

@@ -196,10 +196,10 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl>
     @Override
     public void onRegistedSuccess(RegisterInfo info) {
         try {
-            String s = new Gson().toJson(info);
+            String loginData = new Gson().toJson(info);
             // Stores the serialized registration result through the login process center before
             // closing the screens, so the new account is available to later login steps.
-            LoginProcessCenter.getInstance().addLoginTemporary(s, getActivity());
+            LoginProcessCenter.getInstance().addLoginTemporary(loginData, getActivity());
             Fragment targetFragment = getTargetFragment();
             // Closes the login screen only when registration was opened from it. The instanceof
             // check also excludes null.
