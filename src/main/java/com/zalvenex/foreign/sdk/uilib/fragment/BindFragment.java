@@ -110,7 +110,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
                         // SetFragment gets this fragment as its target so that it can tell where
                         // it was opened from.
                         fragment.setTargetFragment(BindFragment.this,-1);
-                        FragmentUtils.replaceFragment(getFragmentManager(),fragment,getRootContainerId(),(boolean) false);
+                        FragmentUtils.replaceFragment(getFragmentManager(),fragment,getRootContainerId(),false);
                     }else{
                         try {
                             // Pop failures, for example on an empty back stack or after state is
@@ -221,7 +221,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         fragement.setTargetFragment(this,-1);
         // The email screen is added on top rather than swapped in, so this fragment stays
         // underneath. The target lets the email screen open SetFragment when it succeeds.
-        FragmentUtils.addFragment(getFragmentManager(), fragement, getRootContainerId(), (boolean) false, true);
+        FragmentUtils.addFragment(getFragmentManager(), fragement, getRootContainerId(), false, true);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
 
     @Override
     public void onBindSuccess(NouserBindInfo nouserBindInfo) {
-        String usernumber=nouserBindInfo.getData().getNick_name();
+        String nickName=nouserBindInfo.getData().getNick_name();
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         // The flag is committed synchronously before posting, so any subscriber that rereads
@@ -265,20 +265,20 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         // This post reaches mMsgSuccess on this same fragment, which removes it. The navigation
         // below runs afterwards.
         Bus.getInstance().post(ISFINISHED,null);
-        Bus.getInstance().post(NAME,usernumber);
+        Bus.getInstance().post(NAME,nickName);
         Fragment fragement = getTargetFragment();
         // From PayFragment or RechargeFragment, SetFragment is shown after the bind. Otherwise the
         // screen is only removed.
         if (fragement != null && fragement instanceof PayFragment) {
             Fragment fragementnew = FragmentHelper.findOrCreateFragment(getActivity(), SetFragment.class);
             fragementnew.setTargetFragment(this, -1);
-            FragmentUtils.addFragment(getFragmentManager(), fragementnew, getRootContainerId(), (boolean) false, true);
+            FragmentUtils.addFragment(getFragmentManager(), fragementnew, getRootContainerId(), false, true);
         }else{
             FragmentUtils.removeFragment(this);
             if(fragement!=null&&fragement instanceof RechargeFragment){
                 Fragment fragementnew = FragmentHelper.findOrCreateFragment(getActivity(), SetFragment.class);
                 fragementnew.setTargetFragment(this, -1);
-                FragmentUtils.addFragment(getFragmentManager(), fragementnew, getRootContainerId(), (boolean) false, true);
+                FragmentUtils.addFragment(getFragmentManager(), fragementnew, getRootContainerId(), false, true);
             }else{
                 FragmentUtils.removeFragment(this);
             }
@@ -344,7 +344,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         }
         // Request code 2048 carries a Google sign-in intent. Its result is handed to googleLogin,
         // which calls back into googleLoginSuccess or googleLoginFail.
-        if (requestCode == 2048) {
+        if (requestCode == LoginFragment.LOGIN_REQUEST_GOOGLE_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             googleLogin.handleSignInResult(result);
         }

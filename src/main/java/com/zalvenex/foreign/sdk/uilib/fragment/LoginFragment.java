@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -171,9 +172,9 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
         loading = View.inflate(getActivity(), IdentifierUtil.getLayoutId("robust_foreign_loading"), null);
         // One watcher serves both fields because the enable rule reads both texts, whichever field
         // changed.
-        textChange textChange_Mailbox = new textChange();
-        Mailbox.addTextChangedListener(textChange_Mailbox);
-        Password.addTextChangedListener(textChange_Mailbox);
+        textChange textChange = new textChange();
+        Mailbox.addTextChangedListener(textChange);
+        Password.addTextChangedListener(textChange);
         // The dropdown arrow stays in its layout-defined state unless there is at least one saved
         // account name.
         if (!list.isEmpty()) {
@@ -420,7 +421,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
 
     @Override
     public Context getContext() {
-        return (Context) this.getActivity();
+        return this.getActivity();
     }
 
     @Override
@@ -526,15 +527,15 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
         // comparable for the sort.
         List<String> list_user = new ArrayList<String>();
         Map<?, ?> map = HistoryUserUtils.getAll(mContext);
-        Object[] gs = map.keySet().toArray();
-        Arrays.sort(gs);
-        int mapSize = gs.length;
-        int mapSize_real = gs.length;
+        Object[] keys = map.keySet().toArray();
+        Arrays.sort(keys);
+        int mapSize = keys.length;
+        int mapSize_real = keys.length;
 
         mapSize = mapSize > HISTORY_MAX ? HISTORY_MAX : mapSize;
 
         for (int i = 1; i <= mapSize; i++) {
-            list_user.add((String) map.get(gs[mapSize_real - i]));
+            list_user.add((String) map.get(keys[mapSize_real - i]));
         }
         return list_user;
     }
@@ -678,7 +679,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
                 }
             });
             // A transparent background drawable is set on the popup.
-            this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.Spannable;
@@ -90,8 +89,7 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl>
         back = view.findViewById(IdentifierUtil.getId("robust_foreign_back"));
         mailbox = view.findViewById(IdentifierUtil.getId("robust_foreign_mailbox"));
         password = view.findViewById(IdentifierUtil.getId("robust_foreign_password"));
-        Typeface mtf = mailbox.getTypeface();
-        password.setTypeface(mtf);
+        password.setTypeface(mailbox.getTypeface());
         eyes = view.findViewById(IdentifierUtil.getId("robust_foreign_password_set"));
         registeredButton = view.findViewById(IdentifierUtil.getId("robust_foreign_registered_button"));
         usesAgreement = view.findViewById(IdentifierUtil.getId("robust_foreign_uses_agreement"));
@@ -198,10 +196,10 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl>
     @Override
     public void onRegistedSuccess(RegisterInfo info) {
         try {
-            String s = new Gson().toJson(info);
+            String loginData = new Gson().toJson(info);
             // Stores the serialized registration result through the login process center before
             // closing the screens, so the new account is available to later login steps.
-            LoginProcessCenter.getInstance().addLoginTemporary(s, getActivity());
+            LoginProcessCenter.getInstance().addLoginTemporary(loginData, getActivity());
             Fragment targetFragment = getTargetFragment();
             // Closes the login screen only when registration was opened from it. The instanceof
             // check also excludes null.
@@ -284,16 +282,16 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl>
         try {
             mTextTv.setVisibility(View.GONE);
             mTextTv_one.setVisibility(View.GONE);
-            String stringId = getActivity().getResources().getString(IdentifierUtil.getStringId("robust_foreign_registered_buttom_text"));
+            String agreementText = getActivity().getResources().getString(IdentifierUtil.getStringId("robust_foreign_registered_buttom_text"));
             // If the localized string lacks the Chinese keyword, start is -1 and end is its length
             // minus one. The setSpan calls then throw, and the catch below only logs it, leaving
             // the agreement text unset.
-            int start = stringId.indexOf(ket_china);
+            int start = agreementText.indexOf(ket_china);
             int end = start + ket_china.length();
             Log.e("RegisteredFragment", "start =" + start + "====end=" + end);
             // The text is trimmed here but the indices come from the untrimmed string. Leading
             // whitespace in the resource would shift the span by that many characters.
-            SpannableStringBuilder textBuilder = new SpannableStringBuilder(stringId.trim());
+            SpannableStringBuilder textBuilder = new SpannableStringBuilder(agreementText.trim());
             //先将文案用户协议设置为蓝色高亮 和背景色 并记录start end
             ClickSpannable clickSpan = new ClickSpannable(this);
             // 对用户协议添加高亮 点击事件
