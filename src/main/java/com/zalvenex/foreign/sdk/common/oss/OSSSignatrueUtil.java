@@ -58,7 +58,7 @@ public class OSSSignatrueUtil {
             builder.deleteCharAt(builder.length() - 1);
 
         //拼接终端标识
-        builder.append((String) RobustUtils.getMetaData("MANIFEST_META_CID", ""));
+        builder.append(RobustUtils.getMetaData("MANIFEST_META_CID", ""));
         return builder.toString();
     }
 

@@ -87,7 +87,7 @@ public class ReportOSS {
     private void report() {
         String sign;
         String refDate = getFormatTime(System.currentTimeMillis());
-        String cid = (String) RobustUtils.getMetaData("MANIFEST_META_CID", "");
+        String cid = RobustUtils.getMetaData("MANIFEST_META_CID", "");
         sign = generateSign(cid, refDate);
         String uid = this.uid;
         String ip = NetworkUtil.getIPAddress(true);
