@@ -3,6 +3,7 @@ package com.zalvenex.foreign.sdk.data;
 import android.content.Context;
 
 import com.blankj.utilcode.util.RegexUtils;
+import com.zalvenex.foreign.sdk.api.LoginCallback;
 import com.zalvenex.foreign.sdk.common.oss.ReportOSS;
 import com.zalvenex.foreign.sdk.tools.HistoryUserUtils;
 import com.zalvenex.foreign.sdk.tools.RecentAccount;
@@ -65,7 +66,7 @@ public class LoginProcessCenter {
             tempObj = tempProcess.processSecretInformation(tempObj);
             // 20000 is the success code; the password is stripped before the game receives the
             // data.
-            GlobalData.getInstance().getLoginCallback().onCompelete(20000, tempObj);
+            GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.SUCCESS, tempObj);
             //ossRoport  login取值
             ReportOSS.getInstance().start();
         } catch (Exception e) {
@@ -78,7 +79,7 @@ public class LoginProcessCenter {
             JSONObject failObj = new JSONObject();
             failObj.put("msg", result);
             // 20001 is the failure code, with the reason under "msg".
-            GlobalData.getInstance().getLoginCallback().onCompelete(20001, failObj);
+            GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.FAIL, failObj);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.zalvenex.foreign.sdk.data;
 
 import com.google.gson.Gson;
+import com.zalvenex.foreign.sdk.api.PayCallback;
 
 import org.json.JSONObject;
 
@@ -39,7 +40,7 @@ public class PayProcessCenter {
         try {
             JSONObject payObj = new JSONObject(result);
             // 10000 means success; a result that is not a JSON object suppresses the callback.
-            GlobalData.getInstance().getPayCallback().onCompelete(10000, payObj);
+            GlobalData.getInstance().getPayCallback().onCompelete(PayCallback.SUCCESS, payObj);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +51,7 @@ public class PayProcessCenter {
         try {
             JSONObject payObj = new JSONObject(result);
             // 10002 means the payment is still pending.
-            GlobalData.getInstance().getPayCallback().onCompelete(10002, payObj);
+            GlobalData.getInstance().getPayCallback().onCompelete(PayCallback.WAIT, payObj);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +61,7 @@ public class PayProcessCenter {
         try {
             JSONObject payObj = new JSONObject(result);
             // 10001 means failure.
-            GlobalData.getInstance().getPayCallback().onCompelete(10001, payObj);
+            GlobalData.getInstance().getPayCallback().onCompelete(PayCallback.FAIL, payObj);
         } catch (Exception e) {
             e.printStackTrace();
         }
