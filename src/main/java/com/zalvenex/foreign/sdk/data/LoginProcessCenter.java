@@ -62,8 +62,7 @@ public class LoginProcessCenter {
             // An empty loginedData fails to parse and no callback fires; a missing callback is
             // likewise swallowed.
             JSONObject tempObj = new JSONObject(loginedData);
-            CallDataProcess tempProcess = new CallDataProcess();
-            tempObj = tempProcess.processSecretInformation(tempObj);
+            tempObj = new CallDataProcess().processSecretInformation(tempObj);
             // 20000 is the success code; the password is stripped before the game receives the
             // data.
             GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.SUCCESS, tempObj);

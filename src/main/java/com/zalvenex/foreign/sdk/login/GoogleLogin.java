@@ -204,8 +204,7 @@ public class GoogleLogin {
             String photoUrl=acct.getPhotoUrl()==null?"":acct.getPhotoUrl()+"";
             String id=acct.getId();
             String grantedScopes=acct.getGrantedScopes()+"";
-            String message="登录成功用户名为："+DisplayName+"  邮箱为："+email+" token为："+idToken+" 头像地址为："+photoUrl+" Id为："+id+" GrantedScopes为："+grantedScopes;
-            logIndata = message;
+            logIndata="登录成功用户名为："+DisplayName+"  邮箱为："+email+" token为："+idToken+" 头像地址为："+photoUrl+" Id为："+id+" GrantedScopes为："+grantedScopes;
 
             User user=new User();
             user.setUser_name(DisplayName);
@@ -215,9 +214,8 @@ public class GoogleLogin {
                 googleSignListener.googleLoginSuccess(user);
             }
 
-            MyEnum.LoginPlaform loginPlaform = MyEnum.LoginPlaform.GOOGLE;
             // Records Google as the current login platform, but only when sign-in succeeds.
-            Constant.mCurrentLoginPlatform = loginPlaform;
+            Constant.mCurrentLoginPlatform = MyEnum.LoginPlaform.GOOGLE;
 
         } else {
             logIndata = "-1";

@@ -110,8 +110,7 @@ public class AnalyticsReport {
         if (params == null) {
             params = new HashMap<>();
         }
-        params = suffixParams.addSuffixParams(params);
-        return params;
+        return suffixParams.addSuffixParams(params);
     }
 
     private void enqueue(Request request, final AnalyticsCallback analyticsBack) {

@@ -33,8 +33,7 @@ public class OSSSignatrueUtil {
     public static String signatrue(Map<String, String> map) {
         map = sortMap(map);
         String str = buildSignatrueText(map);
-        String sig = md5(str);
-        return sig;
+        return md5(str);
     }
 
     //拼接成key=value&key=value形式的字符串并追加终端标识

@@ -206,8 +206,7 @@ public class ReportOSS {
 
     private static String getFormatTime(long mills) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHH:mm:ss.SSS", Locale.getDefault());
-        String date = TimeUtils.millis2String(mills, sdf);
-        return date;
+        return TimeUtils.millis2String(mills, sdf);
     }
 
     static class GzipRequsetInterceptor implements Interceptor {
