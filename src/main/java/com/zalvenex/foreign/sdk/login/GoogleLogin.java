@@ -155,8 +155,8 @@ public class GoogleLogin {
                 try {
                     // Login data is parsed as a CompatibleJLEntity before the compatible login
                     // call; a parse failure only prints the error.
-                    CompatibleJLEntity cjEent = new Gson().fromJson(data, CompatibleJLEntity.class);
-                    CompatibleApi.getInstance().getCompatibleJLNet().compatibleLogin(cjEent);
+                    CompatibleJLEntity compatibleJLEntity = new Gson().fromJson(data, CompatibleJLEntity.class);
+                    CompatibleApi.getInstance().getCompatibleJLNet().compatibleLogin(compatibleJLEntity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -118,7 +118,7 @@ public class ReportOSS {
                                                                                            }
 
                                                                                            @Override
-                                                                                           public void onFail(Throwable econe, int code) {
+                                                                                           public void onFail(Throwable e, int code) {
                                                                                                 SERVER_INTERVAL = -1;
                                                                                            }
                                                                                            @Override

@@ -25,13 +25,13 @@ public class TwitterLogin {
 
 
     //初始化twitterSDK
-    public static void initTwitterSDK(Context activity) {
+    public static void initTwitterSDK(Context context) {
         try {
-            TwitterAuthConfig mTwitterAuthConfig = new TwitterAuthConfig(activity.getResources()
+            TwitterAuthConfig mTwitterAuthConfig = new TwitterAuthConfig(context.getResources()
                     .getString(IdentifierUtil.getStringId("robust_foreign_twitter_key")),
-                    activity.getResources()
+                    context.getResources()
                             .getString(IdentifierUtil.getStringId("robust_foreign_twitter_secret")));
-            Fabric.with(activity, new TwitterCore(mTwitterAuthConfig));
+            Fabric.with(context, new TwitterCore(mTwitterAuthConfig));
         } catch (Exception e) {
             e.printStackTrace();
         }
