@@ -120,8 +120,8 @@ public class GlobalData {
         // Any exception while reading the user is treated as not logged in.
         boolean islogined = false;
         try {
-            Users tmpUser = UsersData.getInstance().getUsers();
-            if (tmpUser != null) {
+            Users user = UsersData.getInstance().getUsers();
+            if (user != null) {
                 islogined = true;
             }
         } catch (Exception e) {

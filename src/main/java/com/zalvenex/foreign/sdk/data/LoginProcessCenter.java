@@ -61,11 +61,11 @@ public class LoginProcessCenter {
         try {
             // An empty loginedData fails to parse and no callback fires; a missing callback is
             // likewise swallowed.
-            JSONObject tempObj = new JSONObject(loginedData);
-            tempObj = new CallDataProcess().processSecretInformation(tempObj);
+            JSONObject loginObj = new JSONObject(loginedData);
+            loginObj = new CallDataProcess().processSecretInformation(loginObj);
             // 20000 is the success code; the password is stripped before the game receives the
             // data.
-            GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.SUCCESS, tempObj);
+            GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.SUCCESS, loginObj);
             //ossRoport  login取值
             ReportOSS.getInstance().start();
         } catch (Exception e) {
