@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-9 and 18: each login job from its start in the example game. */
+/** Each login job and the user agreement page, from its start in the example game. */
 public class LoginJobsTest extends SdkTestBase {
 
     private static int counter;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 10, 11, 13, 14 (Google Play pay, balance pay, recharge, bill list) and the rules they rest on. */
+/** Google Play pay, balance pay, recharge and the bill list, and the rules they rest on. */
 public class PayJobsTest extends SdkTestBase {
 
     private static final String PASSWORD = "secret1";

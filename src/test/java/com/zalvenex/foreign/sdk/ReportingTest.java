@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 19 and 20: the OSS heartbeat after a login and the analytics events of pages and actions. */
+/** The OSS heartbeat after a login and the analytics events of pages and actions. */
 public class ReportingTest extends SdkTestBase {
 
     private String guestLogin() throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12, 15, 16 and 17: the user centre, settings and binding a guest, from the float page on. */
+/** The user centre, settings and binding a guest, from the float page on. */
 public class UserCenterJobsTest extends SdkTestBase {
 
     private static final String BOUND = "Your account is bound";
