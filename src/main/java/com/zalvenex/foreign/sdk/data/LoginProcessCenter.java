@@ -3,6 +3,7 @@ package com.zalvenex.foreign.sdk.data;
 import android.content.Context;
 
 import com.blankj.utilcode.util.RegexUtils;
+import com.zalvenex.foreign.sdk.api.LoginCallback;
 import com.zalvenex.foreign.sdk.common.oss.ReportOSS;
 import com.zalvenex.foreign.sdk.tools.HistoryUserUtils;
 import com.zalvenex.foreign.sdk.tools.RecentAccount;
@@ -60,12 +61,11 @@ public class LoginProcessCenter {
         try {
             // An empty loginedData fails to parse and no callback fires; a missing callback is
             // likewise swallowed.
-            JSONObject tempObj = new JSONObject(loginedData);
-            CallDataProcess tempProcess = new CallDataProcess();
-            tempObj = tempProcess.processSecretInformation(tempObj);
+            JSONObject loginObj = new JSONObject(loginedData);
+            loginObj = new CallDataProcess().processSecretInformation(loginObj);
             // 20000 is the success code; the password is stripped before the game receives the
             // data.
-            GlobalData.getInstance().getLoginCallback().onCompelete(20000, tempObj);
+            GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.SUCCESS, loginObj);
             //ossRoport  login取值
             ReportOSS.getInstance().start();
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class LoginProcessCenter {
             JSONObject failObj = new JSONObject();
             failObj.put("msg", result);
             // 20001 is the failure code, with the reason under "msg".
-            GlobalData.getInstance().getLoginCallback().onCompelete(20001, failObj);
+            GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.FAIL, failObj);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -87,7 +87,7 @@ public class ReportOSS {
     private void report() {
         String sign;
         String refDate = getFormatTime(System.currentTimeMillis());
-        String cid = (String) RobustUtils.getMetaData("MANIFEST_META_CID", "");
+        String cid = RobustUtils.getMetaData("MANIFEST_META_CID", "");
         sign = generateSign(cid, refDate);
         String uid = this.uid;
         String ip = NetworkUtil.getIPAddress(true);
@@ -118,7 +118,7 @@ public class ReportOSS {
                                                                                            }
 
                                                                                            @Override
-                                                                                           public void onFail(Throwable econe, int code) {
+                                                                                           public void onFail(Throwable e, int code) {
                                                                                                 SERVER_INTERVAL = -1;
                                                                                            }
                                                                                            @Override
@@ -206,8 +206,7 @@ public class ReportOSS {
 
     private static String getFormatTime(long mills) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHH:mm:ss.SSS", Locale.getDefault());
-        String date = TimeUtils.millis2String(mills, sdf);
-        return date;
+        return TimeUtils.millis2String(mills, sdf);
     }
 
     static class GzipRequsetInterceptor implements Interceptor {
