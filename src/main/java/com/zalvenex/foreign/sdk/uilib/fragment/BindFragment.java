@@ -295,11 +295,10 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         String userNickname = user.getUser_name();
         String userPicture = user.getAvatar();
 
-        // The guest account's auth token is what is sent in the username slot of nouserBind.
-        String username = UsersData.getInstance().getUsers().getAuthToken();
+        String authToken = UsersData.getInstance().getUsers().getAuthToken();
 
         //Google绑定：type= 2
-        getPresenter().nouserBind(userId, "pwd", username, userNickname, userPicture, "1", "2");
+        getPresenter().nouserBind(userId, "pwd", authToken, userNickname, userPicture, "1", "2");
 
     }
 
@@ -309,9 +308,9 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         String userId = user.getUser_id();
         String userPicture = user.getAvatar();
         String userNickname = user.getUser_name();
-        String username = UsersData.getInstance().getUsers().getAuthToken();
+        String authToken = UsersData.getInstance().getUsers().getAuthToken();
         //facebook =5的区分
-        getPresenter().nouserBind(userId, "mima", username, userNickname, userPicture, "1", "5");
+        getPresenter().nouserBind(userId, "mima", authToken, userNickname, userPicture, "1", "5");
     }
 
     @Override
